@@ -1,0 +1,10 @@
+package com.quanelio.learnchinese.SpeakAndTranslate;
+
+/**
+ * Keys in the default SharedPreferences for the text sizes and the speech flag.
+ */
+public class PrefKeys {
+    public static String inputKey = "pret_input";
+    public static String outputKey = "pref_output";
+    public static String speechClickedKey = "isSpeechClicked";
+}

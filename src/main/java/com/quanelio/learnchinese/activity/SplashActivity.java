@@ -1,0 +1,65 @@
+package com.quanelio.learnchinese.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.learnitalianlanguageoffline.speakitalian.R;
+import common.core.app.AdManager;
+
+/**
+ * Launcher splash screen that waits about four seconds on a background thread before opening
+ * MainActivity.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    ImageView splashImage;
+    TextView appNameText;
+    RelativeLayout relativeLayout;
+    Thread splashThread;
+
+    private void startSplashTimer() {
+        splashThread = new Thread() {
+            @Override
+            public void run() {
+                super.run();
+
+                int waited = 0;
+                // Waits in 100 ms steps up to 4000 ms, and an interrupt only skips one step, so
+                // the full wait still happens.
+                while (waited < 4000) {
+                    try {
+                        sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    waited += 100;
+                }
+                Intent i = new Intent(SplashActivity.this,
+                        MainActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                // startActivity and finish are called from the worker thread, not the UI thread.
+                startActivity(i);
+                finish();
+            }
+        };
+        splashThread.start();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        // Requests the AdManager instance early, without keeping the reference.
+        AdManager.getInstance(this);
+        splashImage = (ImageView) findViewById(R.id.imageViewSplash);
+        appNameText = (TextView) findViewById(R.id.txtAppName);
+        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
+        startSplashTimer();
+    }
+}

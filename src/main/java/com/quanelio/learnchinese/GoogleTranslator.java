@@ -13,11 +13,16 @@ import org.json.JSONException;
 public class GoogleTranslator {
 
     /**
+     * Scheme and host of the translation server, used by every request URL the app builds.
+     */
+    public static String host = "https://translate.googleapis.com";
+
+    /**
      * Sends one request per call with no timeout set and returns only the first translated
      * segment.
      */
     private String translateText(String sourceLang, String targetLang, String text) throws IOException, JSONException {
-        String urlStr = "https://translate.googleapis.com/translate_a/single?client=gtx&" +
+        String urlStr = host + "/translate_a/single?client=gtx&" +
                 "sl=" + sourceLang +
                 "&tl=" + targetLang +
                 "&dt=t&q=" + URLEncoder.encode(text, "UTF-8");

@@ -48,6 +48,10 @@ public class SettingsPrefs {
         return prefs.getBoolean("frlanguage", false);
     }
 
+    public boolean getRateUsPopupShownStatus() {
+        return prefs.getBoolean("rate_us_popup", false);
+    }
+
 
     public void setCheckedItemPosition(int pos) {
         editor.putInt("checkedItemPosition", pos);

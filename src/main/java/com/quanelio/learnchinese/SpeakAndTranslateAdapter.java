@@ -149,9 +149,9 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
                 @Override
                 public void onClick(View v) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    // j() is read at click time, not bind time, so the copied text follows the
-                    // row's current position.
-                    ClipData clip = ClipData.newPlainText("Copied Text", outputTexts.get(j()));
+                    // getAdapterPosition() is read at click time, not bind time, so the copied text
+                    // follows the row's current position.
+                    ClipData clip = ClipData.newPlainText("Copied Text", outputTexts.get(getAdapterPosition()));
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context, "Text Copied!", Toast.LENGTH_SHORT).show();
                 }
@@ -163,21 +163,21 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
                 public void onClick(View v) {
                     // A position of -1 means the holder is no longer bound to a row, so nothing is
                     // removed.
-                    if (j() > -1) {
+                    if (getAdapterPosition() > -1) {
                         // The listener is told before the lists shrink, so it can still read the
                         // row at that index.
-                        listener.onItemRemoved(j());
+                        listener.onItemRemoved(getAdapterPosition());
                         // All six lists lose the same index so they stay aligned.
-                        outputTexts.remove(j());
-                        inputTexts.remove(j());
-                        outputFlags.remove(j());
-                        inputFlags.remove(j());
-                        outputLangCodes.remove(j());
-                        inputLangCodes.remove(j());
-                        SpeakAndTranslateAdapter.this.k(j());
+                        outputTexts.remove(getAdapterPosition());
+                        inputTexts.remove(getAdapterPosition());
+                        outputFlags.remove(getAdapterPosition());
+                        inputFlags.remove(getAdapterPosition());
+                        outputLangCodes.remove(getAdapterPosition());
+                        inputLangCodes.remove(getAdapterPosition());
+                        SpeakAndTranslateAdapter.this.notifyItemRemoved(getAdapterPosition());
                         // Rebinds the rows from the removed index to the end, since their
                         // positions, and so their ids, have all shifted.
-                        SpeakAndTranslateAdapter.this.j(j(), outputTexts.size());
+                        SpeakAndTranslateAdapter.this.notifyItemRangeChanged(getAdapterPosition(), outputTexts.size());
                     }
                 }
             });
@@ -195,14 +195,14 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    String shareBody = outputTexts.get(j());
+                    String shareBody = outputTexts.get(getAdapterPosition());
 
                     String shareSub = "Subject Here";
                     intent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                     intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     // The chooser title is the output text itself; the subject extra is a fixed
                     // string.
-                    Intent intent1 = new Intent(Intent.createChooser(intent, outputTexts.get(j())));
+                    Intent intent1 = new Intent(Intent.createChooser(intent, outputTexts.get(getAdapterPosition())));
                     // NEW_TASK is set because the context may not be an activity.
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent1);
@@ -213,7 +213,7 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
             musicImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSpeak(outputTexts.get(j()), outputLangCodes.get(j()));
+                    listener.onSpeak(outputTexts.get(getAdapterPosition()), outputLangCodes.get(getAdapterPosition()));
                 }
             });
 

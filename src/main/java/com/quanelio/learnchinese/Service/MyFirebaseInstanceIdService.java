@@ -23,8 +23,8 @@ import org.json.JSONObject;
  */
 public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
     @Override
-    public void k(String token) {
-        super.k(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         System.out.println("newtoken// " + token);
         Log.e("newToken", token);
     }
@@ -59,17 +59,17 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(mChannel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        builder.f(true);
-        builder.k(getString(R.string.app_name));
-        builder.j(remoteMessage.i().a());
-        builder.i(pendingIntent);
-        builder.l(-1);
-        builder.A(System.currentTimeMillis());
-        builder.u(R.drawable.ic_notification);
-        builder.h(getResources().getColor(R.color.colorPrimary));
+        builder.setAutoCancel(true);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(remoteMessage.getNotification().getBody());
+        builder.setContentIntent(pendingIntent);
+        builder.setDefaults(-1);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setColor(getResources().getColor(R.color.colorPrimary));
         // A fixed id means each new message replaces the previous notification instead of
         // stacking.
         final int N_ID = 1000;
-        notificationManager.notify(N_ID, builder.b());
+        notificationManager.notify(N_ID, builder.build());
     }
 }

@@ -24,7 +24,7 @@ public abstract class FavoritesDatabase extends RoomDatabase {
             RoomDatabase.Builder<FavoritesDatabase> databaseBuilder = Room.databaseBuilder(context,
                     FavoritesDatabase.class, "favorites_db");
             databaseBuilder.addMigrations(migration1To2);
-            databaseBuilder.b();
+            databaseBuilder.allowMainThreadQueries();
             instance = databaseBuilder.build();
 
         }

@@ -23,7 +23,7 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `translation_to` TEXT, `translation_from` TEXT, `language_to` TEXT, `language_from` TEXT, `input_drawable` INTEGER NOT NULL, `output_drawable` INTEGER NOT NULL, `inputLangCode` TEXT, `outputLangCode` TEXT)");
                 _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_favorites_translation_to_translation_from` ON `favorites` (`translation_to`, `translation_from`)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `translation_to` TEXT, `translation_from` TEXT, `language_to` TEXT, `language_from` TEXT, `input_drawable` INTEGER NOT NULL, `output_drawable` INTEGER NOT NULL, `inputLangCode` TEXT, `favoriteID` INTEGER NOT NULL, `isFavorite` INTEGER NOT NULL, `outputLangCode` TEXT)");
@@ -35,42 +35,42 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `favorites`");
                 _db.execSQL("DROP TABLE IF EXISTS `history`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).c(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
@@ -122,7 +122,7 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
             }
         }, "083304ee202344caafb2cf19ac41d34a", "e917022ba56da07a9179d27fb18c4f71");
         final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
-        _sqliteConfigBuilder.name(config.c);
+        _sqliteConfigBuilder.name(config.name);
         _sqliteConfigBuilder.callback(_openCallback);
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
         return config.sqliteOpenHelperFactory.create(_sqliteConfig);
@@ -133,6 +133,24 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "favorites", "history");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `favorites`");
+            _db.execSQL("DELETE FROM `history`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

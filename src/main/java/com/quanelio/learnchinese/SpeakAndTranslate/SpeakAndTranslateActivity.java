@@ -39,9 +39,10 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.GlobalClass;
+import com.quanelio.learnchinese.GoogleTranslator;
 
-import com.ads.helper.AdManager;
-import com.ads.helper.BannerSizeHelper;
+import common.ads.helper.AdManager;
+import common.ads.helper.BannerSizeHelper;
 import com.loader.dots.view.DotsLoaderView;
 
 import java.io.BufferedReader;
@@ -118,7 +119,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         // speakingInput decides the direction. When it is true the text goes from inputLanguage to
         // outputLanguage, and when it is false the two are reversed. saveTranslation relies on the
         // same flag to label the result.
-        String googleTranslateUrl = "https://translate.googleapis.com/translate_a/single?"
+        String googleTranslateUrl = GoogleTranslator.host + "/translate_a/single?"
                 + "client=gtx&"
                 + "sl=" + (speakingInput ? inputLanguage : outputLanguage)
                 + "&tl=" + (speakingInput ? outputLanguage : inputLanguage)
@@ -182,7 +183,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
      */
     private void fetchTranslationForEdit(String sourceText, String inputLanguage, String outputLanguage, int position) {
         responseBuffer = null;
-        String googleTranslateUrl = "https://translate.googleapis.com/translate_a/single?client=gtx"
+        String googleTranslateUrl = GoogleTranslator.host + "/translate_a/single?client=gtx"
                 + "&sl=" + inputLanguage
                 + "&tl=" + outputLanguage
                 + "&dt=t&q=" + (sourceText.contains("&") || sourceText.contains("\n") ?
@@ -251,7 +252,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
                 // Removing and re-adding at the same index keeps the item's place in the list.
                 historyList.remove(position);
                 historyList.add(position, tr);
-                historyAdapter.h();
+                historyAdapter.notifyDataSetChanged();
             }
         });
 
@@ -263,7 +264,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         Bundle args = new Bundle();
         args.putSerializable("item", item);
         args.putSerializable("position", position);
-        dialog.f1(args);
+        dialog.setArguments(args);
         // Set listener
         dialog.setOnConfirmListener(new EditDialogFragment.OnConfirmListener() {
             @Override
@@ -280,17 +281,17 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
                     Toast.makeText(SpeakAndTranslateActivity.this, "Text Cannot be empty.", Toast.LENGTH_SHORT).show();
 
                 }
-                dialog.o1();
+                dialog.dismiss();
             }
         });
-        dialog.u1(C(), "edit_dialog");
+        dialog.show(getSupportFragmentManager(), "edit_dialog");
     }
 
     private void fetchInstanceId() {
-        FirebaseInstanceId.b().c().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult result) {
-                result.a();
+                result.getToken();
             }
         });
     }
@@ -423,7 +424,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
                         // "history" preferences are left unchanged.
                         if (historyAdapter != null) {
                             historyList.clear(); // Clear the list
-                            historyAdapter.h(); // Notify adapter
+                            historyAdapter.notifyDataSetChanged(); // Notify adapter
                         }
                         Toast.makeText(SpeakAndTranslateActivity.this, "All records cleared successfully", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
@@ -463,7 +464,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
     private void setupLanguageSpinners() {
         languageLoader = new LanguageLoader(this);
         languages = languageLoader.loadLanguages();
-        languageNames = Languages.Companion.getLanguageNames(languages);
+        languageNames = Languages.Companion.getStringsArray(languages);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item_speak, languageNames);
 
@@ -619,8 +620,8 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                historyAdapter.i(historyList.size());
-                historyRecyclerView.scrollToPosition(historyAdapter.c() - 1);
+                historyAdapter.notifyItemInserted(historyList.size());
+                historyRecyclerView.scrollToPosition(historyAdapter.getItemCount() - 1);
             }
         });
         // The translation just added is spoken straight away, using the last index of historyList.
@@ -722,7 +723,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         // this screen, unless ads are removed.
         if (!GlobalClass.adsRemoved) {
             if (GlobalClass.adOpenCount == 2) {
-                adManager.showInterstitial();
+                adManager.showAd();
                 GlobalClass.adOpenCount = 0;
             } else {
                 GlobalClass.adOpenCount++;
@@ -811,15 +812,15 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
             mAdView.addView(mAdViewBottom);
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .c(TESTING)
-                    .d();
+                    .addTestDevice(TESTING)
+                    .build();
             mAdViewBottom.setAdSize(bannerSizeHelper.getAdSize());
             mAdViewBottom.loadAd(adRequest);
         }
     }
 
     void showInterstitialAd() {
-        interstitialAd.showInterstitial();
+        interstitialAd.showAd();
     }
 
     @Override

@@ -35,8 +35,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.app.ui.widget.ProgressView;
-import com.common.ads.AdManager;
-import com.common.ads.BannerSizeHelper;
+import common.ads.helper.AdManager;
+import common.ads.helper.BannerSizeHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -45,6 +45,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.GlobalClass;
+import com.quanelio.learnchinese.GoogleTranslator;
 import com.quanelio.learnchinese.SpeakAndTranslate.EditDialogFragment;
 import com.quanelio.learnchinese.SpeakAndTranslate.FavoritesDatabase;
 import com.quanelio.learnchinese.SpeakAndTranslate.HistoryEntry;
@@ -142,7 +143,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         }
 
         //create url for query
-        String urlString = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + sourceLanguage + "&tl=" + targetLanguage + "&dt=t&q=" + input.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+        String urlString = GoogleTranslator.host + "/translate_a/single?client=gtx&sl=" + sourceLanguage + "&tl=" + targetLanguage + "&dt=t&q=" + input.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
 
         URL url;
         try {
@@ -225,7 +226,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         }
 
         //create url for query
-        String urlString = "https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+        String urlString = GoogleTranslator.host + "/translate_a/single?client=gtx&sl="
                 + inputLang + "&tl=" + outputLang +
                 "&dt=t&q=" + input.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
 
@@ -556,7 +557,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         // 2, that is on every third creation, unless ads are removed.
         if (!GlobalClass.adsRemoved) {
             if (GlobalClass.adShowCounter == 2) {
-                adManager.showInterstitial();
+                adManager.showAd();
                 GlobalClass.adShowCounter = 0;
             } else {
                 GlobalClass.adShowCounter += 1;
@@ -651,7 +652,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
                 finish();
             }
         });
-        SettingsPrefs.init(this);
+        SettingsPrefs.isSpeechEnabled(this);
         this.favoritesDatabase = FavoritesDatabase.getInstance(this);
         // Favorites are loaded once here; onResume reloads them so that changes made elsewhere are
         // seen.
@@ -678,8 +679,8 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         // The adapter shares the translationItems list itself, so changes to the list show after a
         // notify call.
         translationAdapter = new SpeakAndTranslateAdapter(getApplicationContext(), translationItems, this, favorites);
-        inputLanguagePosition = SettingsPrefs.getInputPosition(getApplicationContext());
-        outputLanguagePosition = SettingsPrefs.getOutputPosition(getApplicationContext());
+        inputLanguagePosition = SettingsPrefs.getInputSize(getApplicationContext());
+        outputLanguagePosition = SettingsPrefs.getOutputSize(getApplicationContext());
 
         deleteAllButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -743,7 +744,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         // Load the languages and store them in a list.
         languageRepository = new LanguageLoader(this);
         languages = languageRepository.loadLanguages();
-        Languages.INSTANCE.prepare(languages);
+        Languages.Companion.getStringsArray(languages);
         LanguageSpinnerAdapter adapter = new LanguageSpinnerAdapter(this, languages);
 
         inputSpinner.setAdapter(adapter);
@@ -758,7 +759,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen position is saved so the same language is selected the next time.
-                SettingsPrefs.saveOutputPosition(getApplicationContext(), position);
+                SettingsPrefs.setOutputSize(getApplicationContext(), position);
                 // Get code of the output language at the selected position
                 targetLanguage = languages.get(position).getCode();
                 // Get name of the output language at the selected position
@@ -775,7 +776,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen position is saved so the same language is selected the next time.
-                SettingsPrefs.saveInputPosition(getApplicationContext(), position);
+                SettingsPrefs.setInputSize(getApplicationContext(), position);
                 // Set input language which will be used in saveTranslation Function as Input Language.
                 sourceLanguage = languages.get(position).getCode();
                 sourceLanguageName = languages.get(position).getName();
@@ -857,7 +858,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
     }
 
     void showInterstitialAd() {
-        interstitialManager.showInterstitial();
+        interstitialManager.showAd();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.DatabaseHelper;
 import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.model.Word;
-import app.ads.banner.BannerSizeHelper;
+import common.ads.helper.BannerSizeHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

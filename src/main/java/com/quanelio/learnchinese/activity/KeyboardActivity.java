@@ -45,7 +45,7 @@ import com.quanelio.learnchinese.model.Item;
 
 import java.util.ArrayList;
 
-import lib.ads.interstitial.AdManager;
+import common.ads.helper.AdManager;
 
 public class KeyboardActivity extends AppCompatActivity implements View.OnClickListener, KeyboardView.OnKeyboardActionListener, Callback {
     public static int frenchSelectedPosition;
@@ -135,14 +135,14 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                 // For type 2 items the two extras are filled from the same getters as in the other
                 // branch, so both paths currently send the stored meaning as "Word" and the stored
                 // word as "Meaning".
-                if (englishItems.get(position).getType() == 2) {
-                    intent.putExtra("Word", englishItems.get(position).getMeaning());
-                    intent.putExtra("Meaning", englishItems.get(position).getWord());
+                if (englishItems.get(position).getCount() == 2) {
+                    intent.putExtra("Word", englishItems.get(position).getDescription());
+                    intent.putExtra("Meaning", englishItems.get(position).getName());
                 } else {
-                    intent.putExtra("Meaning", englishItems.get(position).getWord());
-                    intent.putExtra("Word", englishItems.get(position).getMeaning());
+                    intent.putExtra("Meaning", englishItems.get(position).getName());
+                    intent.putExtra("Word", englishItems.get(position).getDescription());
                 }
-                Cursor favCursor = database.getFavouriteStatus(englishItems.get(position).getWord(), englishItems.get(position).getMeaning());
+                Cursor favCursor = database.getFavouriteStatus(englishItems.get(position).getName(), englishItems.get(position).getDescription());
                 int isFavourite = 0;
                 if (favCursor.getCount() > 0) {
                     favCursor.moveToFirst();
@@ -154,7 +154,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                 }
                 intent.putExtra("is_favourite", isFavourite);
                 intent.putExtra("language", false);
-                intent.putExtra("index", englishItems.get(position).getId());
+                intent.putExtra("index", englishItems.get(position).getPosition());
                 intent.putExtra("isfrench", isFrench);
                 selectedIndex = position;
                 // The scroll position is saved before leaving, so the detail list can return to
@@ -177,7 +177,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                 itemClicked=true;
                 if (!isBusy) {
                     Intent intent = new Intent(context, WordsDetailActivity.class);
-                    Cursor favCursor = database.getFavouriteStatus(frenchItems.get(position).getWord(), frenchItems.get(position).getMeaning());
+                    Cursor favCursor = database.getFavouriteStatus(frenchItems.get(position).getName(), frenchItems.get(position).getDescription());
                     int isFavourite = 0;
                     if (favCursor.getCount() > 0) {
                         favCursor.moveToFirst();
@@ -185,10 +185,10 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                             isFavourite = favCursor.getInt(0);
                         } while (favCursor.moveToNext());
                     }
-                    intent.putExtra("Word", frenchItems.get(position).getWord());
-                    intent.putExtra("Meaning", frenchItems.get(position).getMeaning());
+                    intent.putExtra("Word", frenchItems.get(position).getName());
+                    intent.putExtra("Meaning", frenchItems.get(position).getDescription());
                     intent.putExtra("is_favourite", isFavourite);
-                    intent.putExtra("index", frenchItems.get(position).getId());
+                    intent.putExtra("index", frenchItems.get(position).getPosition());
                     intent.putExtra("language", false);
                     intent.putExtra("isfrench", isFrench);
                     selectedIndex = position;
@@ -210,7 +210,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void f() {
+            public void onAdClosed() {
                 Log.d("Ads", "onAdClosed");
             }
 
@@ -222,18 +222,18 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
                 Log.d("Ads", "onAdLeftApplication");
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.d("Ads", "onAdLoaded");
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
                 Log.d("Ads", "onAdOpened");
             }
         });
@@ -274,7 +274,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
      */
     private final void refreshAd() {
         if (this.isNetworkAvailable()) {
-            AdRequest adRequest = new AdRequest.Builder().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } else {
             // From here on, adRetryDelay keeps the refresh delay and no longer holds its starting
@@ -349,7 +349,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         } else {
             this.adView.setVisibility(View.GONE);
         }
-        this.adView.d();
+        this.adView.resume();
         // The callback is removed before it is posted again, so calling startAds from every
         // onResume never stacks duplicate refresh runnables.
         this.adHandler.removeCallbacks(this.adRunnable);
@@ -363,12 +363,12 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         // Pending retries are dropped on pause, so no request is made while the activity is in the
         // background.
         this.adHandler.removeCallbacks(this.adRunnable);
-        this.adView.c();
+        this.adView.pause();
     }
 
     public void destroyAds() {
         Log.e("Ads", "Destroy");
-        adView.a();
+        adView.destroy();
         // adView is null after this point. Any later ad call on this activity would throw.
         adView = null;
 
@@ -756,9 +756,9 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                     if (cursor.moveToFirst()) {
                         do {
                             Item item = new Item();
-                            item.setWord(cursor.getString(cursor.getColumnIndex("Word")));
-                            item.setMeaning(cursor.getString(cursor.getColumnIndex("Meaning")));
-                            item.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+                            item.setName(cursor.getString(cursor.getColumnIndex("Word")));
+                            item.setDescription(cursor.getString(cursor.getColumnIndex("Meaning")));
+                            item.setPosition(cursor.getInt(cursor.getColumnIndex("Id")));
                             englishItems.add(item);
                         } while (cursor.moveToNext());
                     }
@@ -766,7 +766,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                     // englishItems even if it differs from the first getCount-based size.
                     wordNames = new String[englishItems.size()];
                     for (int i = 0; i < englishItems.size(); ++i) {
-                        wordNames[i] = englishItems.get(i).getWord();
+                        wordNames[i] = englishItems.get(i).getName();
                     }
                 }
             }
@@ -792,9 +792,9 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                     if (cursor.moveToFirst()) {
                         do {
                             Item item = new Item();
-                            item.setWord(cursor.getString(cursor.getColumnIndex("Word")));
-                            item.setMeaning(cursor.getString(cursor.getColumnIndex("Meaning")));
-                            item.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+                            item.setName(cursor.getString(cursor.getColumnIndex("Word")));
+                            item.setDescription(cursor.getString(cursor.getColumnIndex("Meaning")));
+                            item.setPosition(cursor.getInt(cursor.getColumnIndex("Id")));
                             frenchItems.add(item);
                         } while (cursor.moveToNext());
                     }
@@ -802,7 +802,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                     for (int i = 0; i < frenchItems.size(); ++i) {
                         // The Chinese detail list shows each item's meaning, while the English
                         // list shows its word. Taps map back to items by the same index.
-                        meaningNames[i] = frenchItems.get(i).getMeaning();
+                        meaningNames[i] = frenchItems.get(i).getDescription();
                     }
                 }
             }

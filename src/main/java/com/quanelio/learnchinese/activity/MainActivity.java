@@ -42,12 +42,12 @@ import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.DatabaseHelper;
 import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.SettingsPrefs;
-import com.quanelio.learnchinese.model.WordItem;
+import com.quanelio.learnchinese.model.Item;
 import com.quanelio.learnchinese.dailynotifications.ReminderScheduler;
 import com.quanelio.learnchinese.fragments.AboutUsFragment;
 import com.quanelio.learnchinese.fragments.IndexFragment;
-import com.quanelio.learnchinese.store.QuizStore;
-import com.quanelio.learnchinese.store.QuizWordStore;
+import com.quanelio.learnchinese.prefs.WordPreferences;
+import com.quanelio.learnchinese.prefs.QuizWordStore;
 import common.ads.helper.AdManager;
 import common.ads.helper.BannerSizeHelper;
 
@@ -94,22 +94,22 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private void seedWordDatabase() {
         RandomWordProvider randomWordProvider = new RandomWordProvider(context);
 
-        WordItem wordItem = randomWordProvider.fetchRandomWord();
+        Item wordItem = randomWordProvider.fetchRandomWord();
         ArrayList<String> options = randomWordProvider.fetchWordChoices();
 
         DailyWordStore dailyWordStore = new DailyWordStore(context);
         QuizWordStore quizWordStore = new QuizWordStore(context);
-        QuizStore quizStore = new QuizStore(context);
+        WordPreferences quizStore = new WordPreferences(context);
 
         // The daily word slot is filled only when both its word and its meaning are null.
         // Otherwise the new random word goes to the quiz slot, so an existing daily word is never
         // overwritten here.
         if (dailyWordStore.getDailyWord() == null && dailyWordStore.getDailyWordMeaning() == null) {
             dailyWordStore.saveWordAndChoices(wordItem, options);
-            quizStore.storeDailyWord(dailyWordStore);
+            quizStore.saveDailyWord(dailyWordStore);
         } else {
             quizWordStore.saveWordAndChoices(wordItem, options);
-            quizStore.storeQuizWord(quizWordStore);
+            quizStore.saveQuizWord(quizWordStore);
         }
 
     }
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         } else {
             Log.e("MainActivity", "cancelAlaram");
-            alarmScheduler.cancelDaily();
+            alarmScheduler.cancel2();
         }
 
         setSupportActionBar(toolbar);
@@ -255,30 +255,30 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         openedFromAlarm = getIntent().getBooleanExtra("checkAlarmactivity", false);
         if (!openedFromAlarm) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.i(R.id.content_frame, new IndexFragment());
-            transaction.e();
+            transaction.replace(R.id.content_frame, new IndexFragment());
+            transaction.commit();
         }
 
 
-        L().v(true);
-        L().t(R.drawable.ic_menu);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.On,
                 R.string.Of) {
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
             }
 
-            public void d(View view) {
-                super.d(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
 
-        L().r(true);
-        L().q(false);
-        drawerToggle.h(false);
-        drawerToggle.i(R.drawable.ic_menu);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu);
 
         drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -286,24 +286,24 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
 
 
-                if (mDrawerLayout.C(Gravity.START)) {
-                    mDrawerLayout.d(Gravity.START);
+                if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+                    mDrawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    mDrawerLayout.K(Gravity.START);
+                    mDrawerLayout.openDrawer(Gravity.START);
                 }
             }
         });
 
         drawerLayout.setDrawerListener(drawerToggle);
 
-        drawerToggle.m();
+        drawerToggle.syncState();
 
         IndexFragment indexFragment = new IndexFragment();
 
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.i(R.id.content_frame, indexFragment);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.id.content_frame, indexFragment);
+        fragmentTransaction.commit();
 
         AlarmStateStore alarmStateStore = new AlarmStateStore(context);
 
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             AdRequest.Builder unitId = new AdRequest.Builder();
             // The banner is added to the container before its size is set and the request is
             // loaded.
-            unitId.c("YOUR_TEST_DEVICE_ID");
+            unitId.addTestDevice("YOUR_TEST_DEVICE_ID");
 
             AdRequest adRequest = unitId.build();
 
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         notificationStore.setCheckedItemPosition(notificationChoice);
 
                         if (notificationChoice == 1) {
-                            alarmScheduler.cancelDaily();
+                            alarmScheduler.cancel2();
                         } else {
                             alarmScheduler.scheduleDaily();
                         }
@@ -438,9 +438,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
-        } else if (getSupportFragmentManager().c() == 0) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             notificationStore = new SettingsPrefs(context);
             notificationStore.getRateUsPopupShownStatus();
 
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         adContainer.setVisibility(View.VISIBLE);
 
         // Positions are adapter rows, so row 0 is the header and has no case. Item numbers here
@@ -502,13 +502,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
                 fragmentManager = getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.i(R.id.content_frame, indexFragment);
+                fragmentTransaction.replace(R.id.content_frame, indexFragment);
                 // Clears the whole back stack before Home is pushed again, so repeated Home taps
                 // do not stack copies. The back stack count checked in onBackPressed drops to one
                 // after this.
-                fragmentManager.h(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                fragmentTransaction.d(null);
-                fragmentTransaction.e();
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 selectedPosition = 1;
                 drawerAdapter.notifyDataSetChanged();
                 logAnalyticsEvent("Home Fragment", "Home Click");
@@ -561,9 +561,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 AboutUsFragment aboutus = new AboutUsFragment();
                 fragmentManager = getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.i(R.id.content_frame, aboutus);
-                fragmentTransaction.d(null);
-                fragmentTransaction.e();
+                fragmentTransaction.replace(R.id.content_frame, aboutus);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 headingView.setText("About Us");
                 selectedPosition = 4;
                 drawerAdapter.notifyDataSetChanged();
@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void openWordOfTheDay() {
-        QuizStore quizStore = new QuizStore(context);
+        WordPreferences quizStore = new WordPreferences(context);
 
         // Seeds the random word stores first if no word is stored yet, so the word-of-the-day
         // screen has data before it opens.
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         // When the saved index is 1989, the stored word, meaning, index and favourite flag are
         // sent. Any other index sends the default strings plus the settings favourite status.
-        if (quizStore.getSavedIndex() == 1989) {
+        if (quizStore.getVersion() == 1989) {
 
             quizStore.getIsFavourite();
 
@@ -716,7 +716,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
             String queryWord, queryMeaning;
 
-            intent.putExtra("index", quizStore.getSavedIndex());
+            intent.putExtra("index", quizStore.getVersion());
             intent.putExtra("toolbarTitle", getString(R.string.word_of_the_day));
             intent.putExtra("is_favourite", favStatus);
             intent.putExtra("language", false);

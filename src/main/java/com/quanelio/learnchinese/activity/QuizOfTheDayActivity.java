@@ -25,7 +25,7 @@ import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.model.Item;
 import com.quanelio.learnchinese.prefs.WordPreferences;
-import common.core.app.AdManager;
+import common.ads.helper.AdManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +87,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
      * IndexOutOfBoundsException.
      */
     private void showQuestion(ArrayList<String> choiceList) {
-        String text = " Do you know the Meaning of word \"" + item.getWord() + "\" ?";
+        String text = " Do you know the Meaning of word \"" + item.getName() + "\" ?";
         questionText.setText(text);
         answerButton1.setText(choiceList.get(0));
         answerButton2.setText(choiceList.get(1));
@@ -298,7 +298,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
                     /**
                      * Start - Adjust the color of the buttons depending on the results
                      */
-                    if (item.getMeaning().equals(selectedAnswer)) {
+                    if (item.getDescription().equals(selectedAnswer)) {
                         selectedAnswerButton.setBackgroundResource(R.drawable.button_selector_answer_options_green);
                         selectedAnswerButton.setTextColor(getResources().getColorStateList(R.color.green_red_textselector));
                         submitButton.setEnabled(true);
@@ -308,7 +308,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
                         answerButton4.setEnabled(false);
                         showToast(getString(R.string.correctwordgoback), 500);
                     } else {
-                        if (answerButton1.getText().toString().equals(item.getMeaning())) {
+                        if (answerButton1.getText().toString().equals(item.getDescription())) {
                             selectedAnswerButton.setBackgroundResource(R.drawable.button_selector_answer_options_red);
                             selectedAnswerButton.setTextColor(getResources().getColorStateList(R.color.green_red_textselector));
                             answerButton1.setBackgroundResource(R.drawable.button_selector_answer_options_green);
@@ -320,7 +320,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
                             showToast(getString(R.string.wrongwordgoback), 500);
                         }
 
-                        if (answerButton2.getText().toString().equals(item.getMeaning())) {
+                        if (answerButton2.getText().toString().equals(item.getDescription())) {
                             selectedAnswerButton.setBackgroundResource(R.drawable.button_selector_answer_options_red);
                             selectedAnswerButton.setTextColor(getResources().getColorStateList(R.color.green_red_textselector));
                             answerButton2.setBackgroundResource(R.drawable.button_selector_answer_options_green);
@@ -332,7 +332,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
                             showToast(getString(R.string.wrongwordgoback), 500);
                         }
 
-                        if (answerButton3.getText().toString().equals(item.getMeaning())) {
+                        if (answerButton3.getText().toString().equals(item.getDescription())) {
                             selectedAnswerButton.setBackgroundResource(R.drawable.button_selector_answer_options_red);
                             selectedAnswerButton.setTextColor(getResources().getColorStateList(R.color.green_red_textselector));
                             answerButton3.setBackgroundResource(R.drawable.button_selector_answer_options_green);
@@ -344,7 +344,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
                             showToast(getString(R.string.wrongwordgoback), 500);
                         }
 
-                        if (answerButton4.getText().toString().equals(item.getMeaning())) {
+                        if (answerButton4.getText().toString().equals(item.getDescription())) {
                             selectedAnswerButton.setBackgroundResource(R.drawable.button_selector_answer_options_red);
                             selectedAnswerButton.setTextColor(getResources().getColorStateList(R.color.green_red_textselector));
                             answerButton4.setBackgroundResource(R.drawable.button_selector_answer_options_green);
@@ -390,10 +390,10 @@ public class QuizOfTheDayActivity extends AppCompatActivity
         // Extras are present when the screen is opened from the notification splash, which passes
         // the word, its meaning and three wrong meanings.
         if (extras != null) {
-            item.setMeaning(extras.getString("Meaning"));
-            item.setWord(extras.getString("Word"));
-            item.setIsFavourite(extras.getInt("is_favourite"));
-            item.setLanguage(extras.getBoolean("language"));
+            item.setDescription(extras.getString("Meaning"));
+            item.setName(extras.getString("Word"));
+            item.setCount(extras.getInt("is_favourite"));
+            item.setEnabled(extras.getBoolean("language"));
             choiceList.add(extras.getString("WrongMeaning1"));
             choiceList.add(extras.getString("WrongMeaning2"));
             choiceList.add(extras.getString("WrongMeaning3"));
@@ -407,16 +407,16 @@ public class QuizOfTheDayActivity extends AppCompatActivity
             // Stored quiz words are used only when the saved version equals this exact value;
             // anything else falls back to the resource defaults.
             if (preferences.getVersion() == 1989) {
-                item.setMeaning(preferences.getMeaning());
-                item.setWord(preferences.getWord());
+                item.setDescription(preferences.getMeaning());
+                item.setName(preferences.getWord());
                 choiceList.add(preferences.getWrongMeaning1());
                 choiceList.add(preferences.getWrongMeaning2());
                 choiceList.add(preferences.getWrongMeaning3());
             } else {
                 // The meaning is loaded from R.string.default_word and the word from
                 // R.string.default_meaning, crossed as written.
-                item.setMeaning(getResources().getString(R.string.default_word));
-                item.setWord(getResources().getString(R.string.default_meaning));
+                item.setDescription(getResources().getString(R.string.default_word));
+                item.setName(getResources().getString(R.string.default_meaning));
                 choiceList.add(getResources().getString(R.string.defaut_wrong_meaning_1));
                 choiceList.add(getResources().getString(R.string.defaut_wrong_meaning_2));
                 choiceList.add(getResources().getString(R.string.defaut_wrong_meaning_3));
@@ -424,7 +424,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
         }
         // The correct answer is added last and then shuffled, so its button position varies; the
         // list must hold four entries for showQuestion.
-        choiceList.add(item.getMeaning());
+        choiceList.add(item.getDescription());
         Collections.shuffle(choiceList);
         showQuestion(choiceList);
         //Setup Ads

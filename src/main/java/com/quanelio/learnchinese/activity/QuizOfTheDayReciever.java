@@ -55,7 +55,7 @@ public class QuizOfTheDayReciever extends BroadcastReceiver {
 
             RandomWordProvider randomWordProvider = new RandomWordProvider(context);
 
-            quizWordStore.saveWordAndChoices(randomWordProvider.getWord(), randomWordProvider.getChoices());
+            quizWordStore.saveWordAndChoices(randomWordProvider.fetchRandomWord(), randomWordProvider.fetchWordChoices());
             wordPreferences.saveQuizWord(quizWordStore);
             // The word is saved even when the notification choice is not 1, and in that case no
             // notification is posted.
@@ -65,7 +65,7 @@ public class QuizOfTheDayReciever extends BroadcastReceiver {
 
             intent.putExtra("Word", quizWordStore.getWord());
             intent.putExtra("Meaning", quizWordStore.getMeaning());
-            intent.putExtra("is_favourite", quizWordStore.getIsFavourite());
+            intent.putExtra("is_favourite", quizWordStore.getFavourite());
             intent.putExtra("WrongMeaning1", quizWordStore.getWrongMeaning1());
             intent.putExtra("WrongMeaning2", quizWordStore.getWrongMeaning2());
             intent.putExtra("WrongMeaning3", quizWordStore.getWrongMeaning3());
@@ -79,7 +79,7 @@ public class QuizOfTheDayReciever extends BroadcastReceiver {
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             // A notification is posted only while the notification state is 0.
-            if (settings.getNotificationState() != 0) {
+            if (settings.getCheckedItemPosition() != 0) {
                 return;
             }
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -110,7 +110,7 @@ public class QuizOfTheDayReciever extends BroadcastReceiver {
             }
             intent.putExtra("Word", quizWordStore.getWord());
             intent.putExtra("Meaning", quizWordStore.getMeaning());
-            intent.putExtra("is_favourite", quizWordStore.getIsFavourite());
+            intent.putExtra("is_favourite", quizWordStore.getFavourite());
             intent.putExtra("WrongMeaning1", quizWordStore.getWrongMeaning1());
             intent.putExtra("WrongMeaning2", quizWordStore.getWrongMeaning2());
             intent.putExtra("WrongMeaning3", quizWordStore.getWrongMeaning3());
@@ -122,7 +122,7 @@ public class QuizOfTheDayReciever extends BroadcastReceiver {
             // This branch cancels any matching pending intent, where the seeding branch uses
             // FLAG_ONE_SHOT.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            if (settings.getNotificationState() != 0) {
+            if (settings.getCheckedItemPosition() != 0) {
                 return;
             }
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.learnitalianlanguageoffline.speakitalian.R;
-import common.core.app.AdManager;
+import common.ads.helper.AdManager;
 
 /**
  * Launcher splash screen that waits about four seconds on a background thread before opening

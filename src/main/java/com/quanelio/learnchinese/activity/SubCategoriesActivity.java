@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ads.banner.util.BannerSizeHelper;
+import common.ads.helper.BannerSizeHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -424,8 +424,8 @@ public class SubCategoriesActivity extends Activity {
         // A new helper is opened per load and closed at the end, replacing the one made in
         // onCreate.
         databaseHelper = new DatabaseHelper(context);
-        databaseHelper.open();
-        Cursor cursor = databaseHelper.getCategoryWords(unit);
+        databaseHelper.openDatabase();
+        Cursor cursor = databaseHelper.getWordsByCategory(unit);
         int first=0;
         if(cursor!=null&&cursor.moveToFirst())
         {
@@ -449,11 +449,11 @@ public class SubCategoriesActivity extends Activity {
 
             }while(cursor.moveToNext());
         }
-        // Reached even when the query returned null, so close() assumes getCategoryWords always
+        // Reached even when the query returned null, so close() assumes getWordsByCategory always
         // gives a cursor.
         cursor.close();
 
-        databaseHelper.close();
+        databaseHelper.closeDatabase();
 
     }
 

@@ -14,9 +14,9 @@ import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.SettingsPrefs;
 import com.quanelio.learnchinese.model.Item;
-import com.quanelio.learnchinese.storage.NotificationSettings;
-import com.quanelio.learnchinese.storage.QuizStore;
-import com.quanelio.learnchinese.storage.QuizWordStore;
+import com.quanelio.learnchinese.prefs.NotificationSettings;
+import com.quanelio.learnchinese.prefs.WordPreferences;
+import com.quanelio.learnchinese.prefs.QuizWordStore;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +50,7 @@ public class WordOfTheDayReciever extends BroadcastReceiver {
 
         DailyWordStore dailyWordStore = new DailyWordStore(context);
         QuizWordStore quizWordStore = new QuizWordStore(context);
-        QuizStore quiz = new QuizStore(context);
+        WordPreferences quiz = new WordPreferences(context);
         NotificationSettings cc = new NotificationSettings(context);
 
         Intent intent = new Intent(context, SplashActivityAfterNotification.class);
@@ -59,11 +59,11 @@ public class WordOfTheDayReciever extends BroadcastReceiver {
         // A word counts as already stored only when both the word and its meaning are non-null.
         if (dailyWordStore.getDailyWord()== null && dailyWordStore.getDailyWordMeaning()== null){
             dailyWordStore.saveWordAndChoices(randomWord, wordChoices);
-            quiz.saveDailyWordStore(dailyWordStore);
+            quiz.saveDailyWord(dailyWordStore);
 
             // No notification is built unless the notification choice is 1, though the stores
             // above are saved either way.
-            if(cc.getNotificationChoice()==1){
+            if(cc.getChoice()==1){
                 intent.putExtra("INTENT_ID", 1989);
 
                 intent.putExtra("index", dailyWordStore.getDailyWordId());
@@ -110,15 +110,15 @@ public class WordOfTheDayReciever extends BroadcastReceiver {
         }
         else {
             quizWordStore.saveWordAndChoices(randomWord, wordChoices);
-            quiz.saveQuizWordStore(quizWordStore);
+            quiz.saveQuizWord(quizWordStore);
 
-                if(cc.getNotificationChoice()==1){
+                if(cc.getChoice()==1){
                     intent.putExtra("INTENT_ID", 1989);
 
-                    intent.putExtra("index", quizWordStore.getDailyWordId());
-                    intent.putExtra("Word", quizWordStore.getDailyWord());
-                    intent.putExtra("Meaning", quizWordStore.getDailyWordMeaning());
-                    intent.putExtra("is_favourite", quizWordStore.getDailyWordFavourite());
+                    intent.putExtra("index", quizWordStore.getId());
+                    intent.putExtra("Word", quizWordStore.getWord());
+                    intent.putExtra("Meaning", quizWordStore.getMeaning());
+                    intent.putExtra("is_favourite", quizWordStore.getFavourite());
                     intent.putExtra("WrongMeaning1", quizWordStore.getWrongMeaning1());
                     intent.putExtra("WrongMeaning2", quizWordStore.getWrongMeaning2());
                     intent.putExtra("WrongMeaning3", quizWordStore.getWrongMeaning3());

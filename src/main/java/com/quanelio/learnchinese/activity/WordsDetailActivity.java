@@ -26,7 +26,7 @@ import com.quanelio.learnchinese.GlobalClass;
 import java.util.HashMap;
 import java.util.Locale;
 
-import lib.ads.session.AdManager;
+import common.ads.helper.AdManager;
 
 /**
  * Shows one word and its meaning, with a favourite toggle, text-to-speech and an ad banner.
@@ -69,7 +69,7 @@ public class WordsDetailActivity extends Activity
     this.adImage = ((ImageView)findViewById(R.id.adimgquiz));
     if (isNetworkAvailable())
     {
-      // Hidden (4 = INVISIBLE) in both branches; it becomes visible only when the listener's k
+      // Hidden (4 = INVISIBLE) in both branches; it becomes visible only when the listener's onAdLoaded
       // callback sees a network.
       this.adView.setVisibility(4);
       AdRequest adRequest = new AdRequest.Builder().build();
@@ -79,9 +79,9 @@ public class WordsDetailActivity extends Activity
     }
     this.adView.setAdListener(new AdListener()
     {
-      public void f()
+      public void onAdClosed()
       {
-        super.f();
+        super.onAdClosed();
       }
 
       @Override
@@ -91,23 +91,23 @@ public class WordsDetailActivity extends Activity
         WordsDetailActivity.this.adView.setVisibility(4);
       }
 
-      public void j()
+      public void onAdLeftApplication()
       {
-        super.j();
+        super.onAdLeftApplication();
       }
 
-      public void k()
+      public void onAdLoaded()
       {
-        super.k();
+        super.onAdLoaded();
         if (WordsDetailActivity.this.isNetworkAvailable())
         {
           WordsDetailActivity.this.adView.setVisibility(0);
         }
       }
 
-      public void l()
+      public void onAdOpened()
       {
-        super.l();
+        super.onAdOpened();
       }
     });
   }

@@ -23,10 +23,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         notificationText = context.getResources().getString(R.string.noticationtext);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.u(R.mipmap.ic_launcher);
-        builder.k("Learn Chinese");
-        builder.j(notificationText);
-        builder.f(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle("Learn Chinese");
+        builder.setContentText(notificationText);
+        builder.setAutoCancel(true);
         Random rand = new Random();
         Intent notificationIntent = new Intent(context, SplashActivityAfterNotification.class);
         notificationIntent.putExtra(GlobalClass.notificationExtraKey, GlobalClass.notificationExtraValue);
@@ -37,10 +37,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // intent, so only the latest extras apply.
         PendingIntent pi = PendingIntent.getActivity(context, 4, notificationIntent
                 , PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.i(pi);
+        builder.setContentIntent(pi);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 2 makes a new reminder replace the one still shown instead of stacking.
-        manager.notify(2, builder.b());
+        manager.notify(2, builder.build());
     }
 }

@@ -18,11 +18,11 @@ import com.quanelio.learnchinese.activity.MainActivity;
 public class AboutUsFragment extends Fragment {
 Context context;
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        // Kept so u0() can cast it to MainActivity, which only works while the host is that
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept so onResume() can cast it to MainActivity, which only works while the host is that
         // activity.
-        context = h();
+        context = getActivity();
         MainActivity.headingView.setText("About Us");
     }
     @Override
@@ -33,18 +33,18 @@ Context context;
         MainActivity.notificationButton.setVisibility(View.GONE);
         MainActivity.toolbarPlayIcon.setVisibility(View.GONE);
         MainActivity.headingView.setText("About Us");
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(h());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "About Us screen");
-        mFirebaseAnalytics.a(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
 
         return view;
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onResume() {
+        super.onResume();
         // 6 is the drawer index this screen uses; the drawer adapter is refreshed so that entry
         // shows as selected.
         MainActivity.selectedPosition = 6;

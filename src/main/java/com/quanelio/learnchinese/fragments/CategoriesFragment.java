@@ -36,7 +36,7 @@ public class CategoriesFragment extends Fragment implements AdapterView.OnItemCl
      * Runs during construction, before the fragment is attached, so onCreate assigns context again
      * once attached.
      */
-    Context context = h();
+    Context context = getActivity();
 
     String[] subcategoryNames = {"Past", "Present", "Future", "Negative", "Imperative"};
 
@@ -52,7 +52,7 @@ public class CategoriesFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = h();
+        context = getActivity();
 
     }
 
@@ -71,22 +71,22 @@ public class CategoriesFragment extends Fragment implements AdapterView.OnItemCl
         categoriesList.setOnItemClickListener(this);
         topTitle = view.findViewById(R.id.tvtoplayout);
         topTitle.setVisibility(View.GONE);
-        // Requires arguments with "category"; missing arguments make m() null and this throws.
-        selectedCategory = m().getString("category");
+        // Requires arguments with "category"; missing arguments make getArguments() null and this throws.
+        selectedCategory = getArguments().getString("category");
         // Writes into a static view on MainActivity, so that activity must have set it before this
         // fragment is shown.
         MainActivity.headingView.setText(selectedCategory);
-        m().getString("frenchcategory");
-        position = m().getInt("pos");
+        getArguments().getString("frenchcategory");
+        position = getArguments().getInt("pos");
 
-        Resources resources = C();
+        Resources resources = getResources();
         // Both arrays need at least five entries, because the adapter and onItemClick index them
         // by the positions of subcategoryNames.
         urduPhrases = resources.getStringArray(R.array.phrases_urdu);
         frenchPhrases = resources.getStringArray(R.array.phrases_french);
 
-        app = (GlobalClass) h().getApplicationContext();
-        position = m().getInt("pos");
+        app = (GlobalClass) getActivity().getApplicationContext();
+        position = getArguments().getInt("pos");
         String url = position + "";
 
         return view;

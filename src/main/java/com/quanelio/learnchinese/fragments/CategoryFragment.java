@@ -69,8 +69,8 @@ public class CategoryFragment extends Fragment {
      * pausedByCall is only cleared on idle.
      */
     private void initPhoneListener() {
-        telephonyManager = (TelephonyManager) h().
-                getSystemService(h().TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getActivity().
+                getSystemService(getActivity().TELEPHONY_SERVICE);
         phoneListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -121,15 +121,15 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        context = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         // Arguments must carry "category", "frenchcategory" and "pos"; a missing bundle throws
         // here.
-        category = m().getString("category");
+        category = getArguments().getString("category");
         MainActivity.headingView.setText(category);
-        frenchCategory = m().getString("frenchcategory");
-        position = m().getInt("pos");
+        frenchCategory = getArguments().getString("frenchcategory");
+        position = getArguments().getInt("pos");
         String p = "" + position;
         initPhoneListener();
     }
@@ -152,7 +152,7 @@ public class CategoryFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                u().f();
+                getParentFragmentManager().popBackStack();
             }
         });
 
@@ -197,7 +197,7 @@ public class CategoryFragment extends Fragment {
 
                 // ttsStatus is 100 when the Italian voice is missing or unsupported.
                 if (ttsStatus == 100) {
-                    Toast.makeText(context, h().getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, getActivity().getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
                 } else {
                     if (!playing) {
                         playing = true;
@@ -216,30 +216,30 @@ public class CategoryFragment extends Fragment {
                 }
             }
         });
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(h());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         //Analytics
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, category);
-        mFirebaseAnalytics.a(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
         return view;
     }
 
     @Override
-    public void e0() {
+    public void onDestroy() {
         // Unregisters the call listener so it stops calling into this fragment after it is
         // destroyed.
-        super.e0();
+        super.onDestroy();
         if (telephonyManager != null)
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override
-    public void p0() {
+    public void onPause() {
         // Stops speaking when the screen pauses so audio does not keep playing in the background.
         if (tts != null) {
             tts.stop();
         }
-        super.p0();
+        super.onPause();
     }
 
     /**
@@ -352,7 +352,7 @@ public class CategoryFragment extends Fragment {
     String currentText = "";
 
     public void initTts() {
-        tts = new TextToSpeech(h(), new TextToSpeech.OnInitListener() {
+        tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // Runs asynchronously after the engine binds; the listener is attached even when
@@ -389,8 +389,8 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onResume() {
+        super.onResume();
         // Clears any highlight left from before returning to this screen.
         selectedPosition = -1;
         playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);

@@ -22,7 +22,7 @@ import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.activity.MainActivity;
 import com.quanelio.learnchinese.activity.TranslatorActivity;
-import app.ads.manager.AdManager;
+import common.ads.helper.AdManager;
 
 /**
  * The home menu. Row 0 starts TranslatorActivity. Rows 1 to 7 replace content_frame with a section

@@ -18,7 +18,7 @@ import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.SpeakAndTranslate.SpeakAndTranslateActivity;
 import com.quanelio.learnchinese.TextTranslation.TextTranslatorActivity;
 import com.quanelio.learnchinese.activity.HistoryActivity;
-import common.util.ads.AdManager;
+import common.ads.helper.AdManager;
 
 import java.util.Objects;
 
@@ -45,9 +45,9 @@ public class IndexFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (m() != null) {
-            m().getString(ARG_PARAM1);
-            m().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
 
     }
@@ -67,8 +67,8 @@ public class IndexFragment extends Fragment {
     public void showAdAfterClicks(int clickCount) {
         if (adClickCount == 2) {
             // Check if the ad is loaded before showing it
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
 
             // Reset the counter
@@ -89,10 +89,10 @@ public class IndexFragment extends Fragment {
     public void loadInterstitialAd() {
 
         // Interstitial ad
-        interstitialAd = new InterstitialAd(Objects.requireNonNull(h()));
-        interstitialAd.setAdUnitId(h().getResources().getString(R.string.inter_id));
+        interstitialAd = new InterstitialAd(Objects.requireNonNull(getActivity()));
+        interstitialAd.setAdUnitId(getActivity().getResources().getString(R.string.inter_id));
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
         // The listener is set after loadAd, so a callback arriving before this line would not be
@@ -102,9 +102,9 @@ public class IndexFragment extends Fragment {
                               // Loads the next ad straight away so one is ready for the next
                               // two-click cycle.
                               @Override
-                              public void f() {
+                              public void onAdClosed() {
                                   // Request the next ad
-                                  AdRequest adRequest = new AdRequest.Builder().d();
+                                  AdRequest adRequest = new AdRequest.Builder().build();
                                   interstitialAd.loadAd(adRequest);
                               }
                               // Retries at once on failure, with no delay or limit, so a
@@ -112,24 +112,24 @@ public class IndexFragment extends Fragment {
                               @Override
                               public void onAdFailedToLoad(LoadAdError adError) {
                                   // Code to be executed when an ad request fails.
-                                  AdRequest adRequest = new AdRequest.Builder().d();
+                                  AdRequest adRequest = new AdRequest.Builder().build();
                                   interstitialAd.loadAd(adRequest);
 
                               }
 
                               @Override
-                              public void j() {
+                              public void onAdLeftApplication() {
                               }
 
                               @Override
-                              public void k() {
+                              public void onAdLoaded() {
                               }
                               @Override
-                              public void l() {
+                              public void onAdOpened() {
                               }
 
                               @Override
-                              public void o() {
+                              public void onAdClicked() {
                               }
                           }
 
@@ -142,7 +142,7 @@ public class IndexFragment extends Fragment {
      */
     @Override
     public void onResume() {
-        AdManager.refresh(o());
+        AdManager.refresh(getContext());
 
         super.onResume();
 
@@ -152,7 +152,7 @@ public class IndexFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AdManager.refresh(o());
+        AdManager.refresh(getContext());
 
         // The ad must exist before any click listener below can reach showAdAfterClicks, which
         // calls into it.
@@ -162,11 +162,11 @@ public class IndexFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Fragment myFragment = new HomeFragment();
-                FragmentTransaction fragmentTransaction = h().C().a();
-                fragmentTransaction.j(R.id.content_frame, myFragment, "tag");
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, myFragment, "tag");
                 // Passing null adds the swap to the back stack, so Back returns to this screen.
-                fragmentTransaction.d(null);
-                fragmentTransaction.e();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
             }
         });
@@ -176,7 +176,7 @@ public class IndexFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Handle the click action for the "Speak Translate" button
-                startActivity(new Intent(h(), SpeakAndTranslateActivity.class));
+                startActivity(new Intent(getActivity(), SpeakAndTranslateActivity.class));
                 // Only Speak and Translate and History count toward the ad; Text Translation does
                 // not.
                 adClickCount++;
@@ -187,7 +187,7 @@ public class IndexFragment extends Fragment {
         textTranslation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(h(), TextTranslatorActivity.class));
+                startActivity(new Intent(getActivity(), TextTranslatorActivity.class));
             }
         });
 
@@ -197,7 +197,7 @@ public class IndexFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Handle the click action for the "History" button
-                startActivity(new Intent(h(), HistoryActivity.class));
+                startActivity(new Intent(getActivity(), HistoryActivity.class));
                 adClickCount++;
                 showAdAfterClicks(adClickCount);
             }

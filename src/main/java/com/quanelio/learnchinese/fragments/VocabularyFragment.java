@@ -54,7 +54,7 @@ public class VocabularyFragment extends Fragment implements AdapterView.OnItemCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The host activity is taken once in onCreate; the adapter and the intents use it later.
-        context = h();
+        context = getActivity();
     }
 
     @Override
@@ -74,25 +74,25 @@ public class VocabularyFragment extends Fragment implements AdapterView.OnItemCl
         categoriesList.setOnItemClickListener(this);
         topTitle = view.findViewById(R.id.tvtoplayout);
         topTitle.setVisibility(View.GONE);
-        // Arguments with "category" and "pos" are required; without them m() is null and this
+        // Arguments with "category" and "pos" are required; without them getArguments() is null and this
         // throws.
-        selectedCategory = m().getString("category");
+        selectedCategory = getArguments().getString("category");
         // Depends on MainActivity having set its static heading view already.
         MainActivity.headingView.setText(selectedCategory);
-        m().getString("frenchcategory");
-        position = m().getInt("pos");
+        getArguments().getString("frenchcategory");
+        position = getArguments().getInt("pos");
 
-        Resources res = C();
+        Resources res = getResources();
         frenchNames = res.getStringArray(R.array.Vocabularycategoriesfrench);
         urduNames = res.getStringArray(R.array.Vocabularycategoriesurdu);
 
-        app = (GlobalClass) h().getApplicationContext();
-        position = m().getInt("pos");
+        app = (GlobalClass) getActivity().getApplicationContext();
+        position = getArguments().getInt("pos");
         String url = position + "";
 
         // Logs one VIEW_ITEM event each time the view is built, including after returning from the
         // back stack.
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(h());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Vocabulary Screen");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle); // For Logging In Firebase
@@ -257,7 +257,7 @@ public class VocabularyFragment extends Fragment implements AdapterView.OnItemCl
      */
     public void logAnalyticsEvent(String contentType, String itemName) {
         FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(h());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle2 = new Bundle();
         bundle2.putString("value", contentType);
         mFirebaseAnalytics.logEvent(itemName, bundle2); // For Logging In Firebase

@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * appContext is a static Context that hideSoftInput reads.
  */
-public class AppContext extends b.n.b_2 {
+public class AppContext extends android.app.Application {
 	public static Context appContext;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quanelio.learnchinese.model.Item;
-import com.quanelio.learnchinese.quiz.QuizWordStore;
+import com.quanelio.learnchinese.prefs.QuizWordStore;
 
 import java.util.ArrayList;
 

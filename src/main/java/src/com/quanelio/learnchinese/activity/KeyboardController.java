@@ -82,7 +82,7 @@ public class KeyboardController {
 						// An empty field shows a toast instead of saving; on save the field is
 						// cleared and the keyboard hidden.
 						if (!edittext.getText().toString().equals("")) {
-							wordSaver.saveWord(edittext.getText().toString());
+							wordSaver.onResult(edittext.getText().toString());
 							edittext.setText("");
 							hideKeyboard();
 						} else {

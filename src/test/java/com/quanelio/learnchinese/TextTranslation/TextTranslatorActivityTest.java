@@ -1,0 +1,75 @@
+package com.quanelio.learnchinese.TextTranslation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.learnitalianlanguageoffline.speakitalian.R;
+import com.quanelio.learnchinese.SpeakAndTranslate.FavoritesDatabase;
+import com.quanelio.learnchinese.SpeakAndTranslate.HistoryEntry;
+import com.quanelio.learnchinese.TranslationServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextTranslatorActivityTest {
+    @Rule
+    public TranslationServerRule server = new TranslationServerRule();
+
+    private TextTranslatorActivity open() {
+        return Robolectric.buildActivity(TextTranslatorActivity.class).setup().get();
+    }
+
+    private String translate(TextTranslatorActivity activity, String text) {
+        EditText output = activity.findViewById(R.id.tv_output);
+        ((EditText) activity.findViewById(R.id.tv_input)).setText(text);
+        activity.findViewById(R.id.iv_translate).performClick();
+        TranslationServerRule.await(() -> output.length() > 0 || ShadowToast.getTextOfLatestToast() != null);
+        return output.getText().toString();
+    }
+
+    private static String mark() {
+        return "(" + TextTranslatorActivity.sourceLanguage + ">" + TextTranslatorActivity.targetLanguage + ") ";
+    }
+
+    @Test
+    public void translatesTypedTextStoresAndSpeaksIt() {
+        TextTranslatorActivity activity = open();
+        assertEquals(mark() + "Good morning", translate(activity, "Good morning"));
+
+        HistoryEntry saved = FavoritesDatabase.getInstance(activity).favoritesDao().getLatestHistory();
+        assertEquals("Good morning", saved.getTranslationFrom());
+        assertEquals(mark() + "Good morning", saved.getTranslationTo());
+        assertEquals(mark() + "Good morning", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void ampersandAndNewlineTravelAsMarkersInsideTheQuery() {
+        // unescaped, "&" would end the q parameter and a newline would break the request line
+        assertEquals(mark() + "salt ^~^ pepper~~bread", translate(open(), "salt & pepper\nbread"));
+    }
+
+    @Test
+    public void buttonsSayNoTextFoundBeforeATranslation() {
+        TextTranslatorActivity activity = open();
+        activity.findViewById(R.id.iv_copy).performClick();
+        assertEquals("No Text Found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverDownShowsTheNetworkToast() throws Exception {
+        server.stop();
+        TextTranslatorActivity activity = open();
+        assertEquals("", translate(activity, "Good morning"));
+        assertEquals("There seems to be a network issue!", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -512,10 +512,10 @@ public class SubCategoriesActivity extends Activity {
                     // Utterance ids are the list positions set in speakAll and the item click
                     // handler, so parsing them back gives the row to highlight.
                     final int b = Integer.parseInt(utteranceId);
-                    // Advanced once per started utterance so that resuming with the play button
+                    // Set past each started utterance so that resuming with the play button
                     // continues from the word after the last one begun; after speaking items 0..2,
                     // nextIndex is 3.
-                    nextIndex++;
+                    nextIndex = b + 1;
                     // Progress callbacks arrive off the UI thread, so list and adapter changes are
                     // posted to the ListView.
                     listView.post(new Runnable() {

@@ -444,9 +444,9 @@ public class CategoryFragment extends Fragment {
                     // Utterance ids are always row indices, so parsing cannot fail for ids queued
                     // here.
                     final int p = Integer.parseInt(utteranceId);
-                    // Counts started utterances, so a stopped play-all resumes after the last word
-                    // begun.
-                    startIndex++;
+                    // Points past the started utterance, so a stopped play-all resumes after the
+                    // last word begun.
+                    startIndex = p + 1;
                     // TTS callbacks come on a background thread; list and view changes are posted
                     // to the UI thread.
                     listView.post(new Runnable() {

@@ -10,9 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.model.Item;
 import com.quanelio.learnchinese.prefs.QuizWordStore;
@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -76,7 +77,9 @@ public class DailyReceiversTest {
         Intent opened = tap(notification);
         assertEquals(WordsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(daily.getDailyWord(), opened.getStringExtra("Word"));
-        assertEquals(daily.getDailyWordMeaning(), opened.getStringExtra("Meaning"));
+        WordsDetailActivity detail = Robolectric.buildActivity(WordsDetailActivity.class, opened).setup().get();
+        assertEquals(daily.getDailyWordMeaning(), ((TextView) detail.findViewById(R.id.tvFrenchword)).getText().toString());
+        assertEquals("Word Of The Day", WordsDetailActivity.toolbarTitle.getText().toString());
     }
 
     @Test
@@ -89,8 +92,9 @@ public class DailyReceiversTest {
 
         Intent opened = tap(notification);
         assertEquals(QuizOfTheDayActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(quiz.getWord(), opened.getStringExtra("Word"));
-        assertEquals(quiz.getWrongMeaning1(), opened.getStringExtra("WrongMeaning1"));
+        QuizOfTheDayActivity screen = Robolectric.buildActivity(QuizOfTheDayActivity.class, opened).setup().get();
+        assertEquals(" Do you know the Meaning of word \"" + quiz.getWord() + "\" ?",
+                ((TextView) screen.findViewById(R.id.question_textview)).getText().toString());
     }
 
     /** Only the first word fills the daily slot; later words go to the quiz slot. */

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.prefs.QuizWordStore;
 import com.quanelio.learnchinese.prefs.WordPreferences;
@@ -17,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Quiz of the Day as the drawer opens it: the saved quiz word, four answers, submit. */

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.DatabaseHelper;
 import com.quanelio.learnchinese.prefs.WordPreferences;
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Word of the Day from the drawer, and the detail screen's favourite toggle. */
@@ -62,22 +61,22 @@ public class WordsDetailActivityTest {
         return shadowOf(((ImageView) activity.findViewById(R.id.favicon)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Setting a favourite is covered by KeyboardActivityTest; here a favourite is cleared. */
     @Test
-    public void favouriteToggleIsSavedAndReadBack() {
-        Cursor row = new DatabaseHelper(context).getEnglishSuggestions("");
+    public void favouriteClearedIsSavedAndReadBack() {
+        DatabaseHelper database = new DatabaseHelper(context);
+        Cursor row = database.getEnglishSuggestions("");
         assertTrue(row.moveToFirst());
         int id = row.getInt(row.getColumnIndex("Id"));
         String word = row.getString(row.getColumnIndex("Word"));
         String meaning = row.getString(row.getColumnIndex("Meaning"));
+        database.setFavoriteState(id, 1);
 
         WordsDetailActivity detail = open(id, word, meaning);
-        assertEquals(R.drawable.favwhite, icon(detail));
-        detail.findViewById(R.id.favicon).performClick();
-        assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
-
-        detail = open(id, word, meaning);
         assertEquals(R.drawable.favblack, icon(detail));
         detail.findViewById(R.id.favicon).performClick();
+        assertEquals(" Removed from Favorites", ShadowToast.getTextOfLatestToast());
+
         assertEquals(R.drawable.favwhite, icon(open(id, word, meaning)));
     }
 }

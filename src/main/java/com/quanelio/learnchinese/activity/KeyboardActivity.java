@@ -894,7 +894,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         super.onResume();
         isResumed = true;
         // Returning to this screen re-enables detail taps that itemClicked blocked.
-        //itemClicked=false;
+        itemClicked=false;
         // In ad-free mode the banner and its placeholder image are hidden, and no refresh loop is
         // started.
         if (GlobalClass.isAdFree) {

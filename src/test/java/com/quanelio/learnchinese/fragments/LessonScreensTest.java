@@ -54,7 +54,7 @@ public class LessonScreensTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Home row, then (for the list screens) a topic row, to the screen that topic starts. */
+    /** A home row, then a topic row of the list it shows, to the screen that topic starts. */
     private <T extends Activity> T open(int homeRow, int topicRow, Class<T> screen) {
         click(main, R.id.indexlistview, homeRow);
         click(main, R.id.alphabetslistview, topicRow);

@@ -57,14 +57,14 @@ public class GoogleTranslator {
     }
 
     /**
-     * true translates "it" to "ur" and false translates "ur" to "it"; a null Boolean throws on
+     * true translates "it" to "en" and false translates "en" to "it"; a null Boolean throws on
      * unboxing.
      */
     public String translate(Boolean direction, String text) throws IOException, JSONException {
-        if (direction) { // If true, translate from Italian to Urdu
-            return translateText("it", "ur", text);
-        } else { // If false, translate Urdu to Italian
-            return translateText("ur", "it", text);
+        if (direction) { // If true, translate from Italian to English
+            return translateText("it", "en", text);
+        } else { // If false, translate English to Italian
+            return translateText("en", "it", text);
         }
     }
 

@@ -116,6 +116,7 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
             inputText = itemView.findViewById(R.id.tv_input);
             outputText = itemView.findViewById(R.id.tv_output);
             inputFlagView = itemView.findViewById(R.id.iv_flag_input);
+            outputFlagView = itemView.findViewById(R.id.iv_flag_output);
 
             // Stops the parent list from taking the gesture so a long text can scroll inside its
             // own view; returning false lets the text view still handle the touch.

@@ -33,6 +33,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ui.widget.ProgressView;
 import common.ads.helper.AdManager;
@@ -293,7 +295,8 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
             // the list.
             translationItems.remove(index);
             translationItems.add(index, item);
-            translationAdapter.notifyDataSetChanged();
+            // The list is shown now, and only the main thread may tell its view of the change.
+            runOnUiThread(() -> translationAdapter.notifyDataSetChanged());
         }
         if (!translatedString.isEmpty()) {
         }
@@ -679,6 +682,9 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         // The adapter shares the translationItems list itself, so changes to the list show after a
         // notify call.
         translationAdapter = new SpeakAndTranslateAdapter(getApplicationContext(), translationItems, this, favorites);
+        RecyclerView translationList = findViewById(R.id.translation_list);
+        translationList.setLayoutManager(new LinearLayoutManager(this));
+        translationList.setAdapter(translationAdapter);
         inputLanguagePosition = SettingsPrefs.getInputSize(getApplicationContext());
         outputLanguagePosition = SettingsPrefs.getOutputSize(getApplicationContext());
 

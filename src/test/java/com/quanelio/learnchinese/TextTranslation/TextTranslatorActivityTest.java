@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.SpeakAndTranslate.FavoritesDatabase;
@@ -16,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +57,36 @@ public class TextTranslatorActivityTest {
         assertEquals("Good morning", saved.getTranslationFrom());
         assertEquals(mark() + "Good morning", saved.getTranslationTo());
         assertEquals(mark() + "Good morning", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void translationsListAsRowsAndARowEditIsRetranslated() {
+        TextTranslatorActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.translation_list);
+        translate(activity, "Good morning");
+        translate(activity, "Good night");
+        TranslationServerRule.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Good night", row(list, 1, R.id.tv_input));
+        assertEquals(mark() + "Good night", row(list, 1, R.id.tv_output));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editTranslation).performClick();
+        TranslationServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("Good evening");
+        dialog.findViewById(R.id.confirm).performClick();
+        TranslationServerRule.await(() -> row(list, 0, R.id.tv_input).equals("Good evening"));
+        assertEquals(mark() + "Good evening", row(list, 0, R.id.tv_output));
+        assertEquals("Good night", row(list, 1, R.id.tv_input));
+
+        activity.findViewById(R.id.delete_all).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.quanelio.learnchinese.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +49,7 @@ public class HistoryActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(mark + "good morning", output(list, 0));
         assertEquals(mark + "thank you", output(list, 1));
+        assertNotNull(((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_flag_output)).getDrawable());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_speak).performClick();
         assertEquals(mark + "thank you", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());

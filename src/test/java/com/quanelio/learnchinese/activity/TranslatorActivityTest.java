@@ -25,10 +25,10 @@ public class TranslatorActivityTest {
         EditText input = activity.findViewById(R.id.editTextenter);
         EditText output = activity.findViewById(R.id.ettranslator);
 
-        input.setText("Buongiorno");
+        input.setText("Good morning");
         activity.findViewById(R.id.btntranslate).performClick();
         TranslationServerRule.await(() -> output.length() > 0);
-        assertEquals("(ur>it) Buongiorno", output.getText().toString());
+        assertEquals("(en>it) Good morning", output.getText().toString());
 
         // switching clears both boxes and turns the direction; only the first sentence is shown
         activity.findViewById(R.id.ivswitchtrans).performClick();
@@ -36,7 +36,7 @@ public class TranslatorActivityTest {
         input.setText("Ciao. Come stai?");
         activity.findViewById(R.id.btntranslate).performClick();
         TranslationServerRule.await(() -> output.length() > 0);
-        assertEquals("(it>ur) Ciao. ", output.getText().toString());
+        assertEquals("(it>en) Ciao. ", output.getText().toString());
     }
 
     @Test

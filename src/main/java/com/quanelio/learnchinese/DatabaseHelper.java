@@ -141,7 +141,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getWordsByIds(int id1, int id2, int id3) {
-        return database().rawQuery("SELECT * FROM Lessons WHERE _ID IN (?, ?, ?) ORDER BY _ID",
+        return database().rawQuery("SELECT * FROM Lessons WHERE _ID = ? UNION ALL SELECT * FROM Lessons WHERE _ID = ?"
+                        + " UNION ALL SELECT * FROM Lessons WHERE _ID = ?",
                 new String[]{String.valueOf(id1), String.valueOf(id2), String.valueOf(id3)});
     }
 

@@ -19,7 +19,6 @@ public class GlobalClass extends AppContext {
     public static boolean adFree;
     public static boolean isAdFree;
     public static boolean adsRemoved;
-    public static boolean wordOfTheDayOpened;
     public static boolean isWordOfTheDay;
     public static boolean homeScreenActive;
     public static boolean interstitialEnabled;

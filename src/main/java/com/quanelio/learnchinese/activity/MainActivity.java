@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             case 3:
 
                 openWordOfTheDay();
-                GlobalClass.wordOfTheDayOpened = true;
+                GlobalClass.isWordOfTheDay = true;
                 adManager.showAd();
 
                 drawerAdapter.notifyDataSetChanged();

@@ -561,6 +561,7 @@ public class SubCategoriesActivity extends Activity {
                                 // Rewinding to 0 lets the next press of play read the whole list
                                 // again.
                                 nextIndex = 0;
+                                isPlaying = false;
                                 playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
                             }
                         });

@@ -29,7 +29,7 @@ public class WordOfTheDayReciever extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // The static flag makes WordsDetailActivity hide the favourite icon and show the "Word Of
-        // The Day" title; nothing here ever resets it.
+        // The Day" title; that screen resets it once read.
         GlobalClass.isWordOfTheDay =true;
         settings =new SettingsPrefs(context);
         String title = intent.getStringExtra("title");

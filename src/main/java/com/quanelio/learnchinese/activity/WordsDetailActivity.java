@@ -139,7 +139,7 @@ public class WordsDetailActivity extends Activity
   @TargetApi(21)
   private void speakModern(String text)
   {
-    // savedPosition is 0 only after TTS has initialised with Chinese supported; before init
+    // savedPosition is 0 only after TTS has initialised with Italian supported; before init
     // completes the error toast is shown instead.
     if (Conversationsubcategories.savedPosition == 0)
     {
@@ -265,6 +265,7 @@ public class WordsDetailActivity extends Activity
           toolbarTitle.setText("Word of the day");
       }
     }
+    GlobalClass.isWordOfTheDay = false;
 
     GlobalClass globalVariable = (GlobalClass)this.context.getApplicationContext();
 
@@ -276,7 +277,7 @@ public class WordsDetailActivity extends Activity
         {
           // setLanguage returning -1 or -2 means missing data or unsupported language; the outcome
           // is stored as 0 (usable) or 100 (not usable).
-          int result = WordsDetailActivity.this.textToSpeech.setLanguage(Locale.CHINESE);
+          int result = WordsDetailActivity.this.textToSpeech.setLanguage(Locale.ITALIAN);
           if ((result == -1) || (result == -2))
           {
             Log.e("TTS", "This Language is not supported");

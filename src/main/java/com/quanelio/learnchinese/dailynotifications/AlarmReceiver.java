@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.activity.SplashActivityAfterNotification;
+import com.quanelio.learnchinese.prefs.WordPreferences;
 
 import java.util.Random;
 
@@ -32,6 +33,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationIntent.putExtra(GlobalClass.notificationExtraKey, GlobalClass.notificationExtraValue);
         // 100 is passed as the position extra on every notification tap.
         notificationIntent.putExtra("position",100);
+        // The tap opens the saved word of the day, as the drawer's Word of the Day does.
+        WordPreferences saved = new WordPreferences(context);
+        notificationIntent.putExtra("Word", saved.getWord());
+        notificationIntent.putExtra("Meaning", saved.getMeaning());
+        notificationIntent.putExtra("index", saved.getIndex());
+        notificationIntent.putExtra("is_favourite", saved.getIsFavourite());
+        GlobalClass.isWordOfTheDay = true;
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 4 with FLAG_CANCEL_CURRENT makes each delivery replace the previous pending
         // intent, so only the latest extras apply.

@@ -427,6 +427,7 @@ public class CategoryFragment extends Fragment {
                                 selectedPosition = -1;
                                 adapter.notifyDataSetChanged();
                                 startIndex = 0;
+                                playing = false;
                                 playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
                             }
                         });

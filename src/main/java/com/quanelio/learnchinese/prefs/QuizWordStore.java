@@ -57,12 +57,12 @@ public class QuizWordStore {
 	}
 
 	/**
-	 * Same layout as DailyWordStore.saveWordAndChoices: wrong meanings are read from positions 1
-	 * to 3.
+	 * Same layout as DailyWordStore.saveWordAndChoices: wrong meanings are read from positions 0
+	 * to 2.
 	 */
 	public void saveWordAndChoices(Item word, ArrayList<String> wrongMeanings) {
 		save(word.getPosition(), word.getName(), word.getDescription(), word.getCount(),
-				wrongMeanings.get(1), wrongMeanings.get(2), wrongMeanings.get(3));
+				wrongMeanings.get(0), wrongMeanings.get(1), wrongMeanings.get(2));
 	}
 
 	public void clear()

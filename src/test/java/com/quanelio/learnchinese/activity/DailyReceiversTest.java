@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.GlobalClass;
+import com.quanelio.learnchinese.dailynotifications.AlarmReceiver;
 import com.quanelio.learnchinese.model.Item;
 import com.quanelio.learnchinese.prefs.QuizWordStore;
 import com.quanelio.learnchinese.prefs.WordPreferences;
@@ -97,6 +98,23 @@ public class DailyReceiversTest {
                 ((TextView) screen.findViewById(R.id.question_textview)).getText().toString());
     }
 
+    /** The 22:00 reminder opens the saved word of the day. */
+    @Test
+    public void reminderOpensTheSavedWordOfTheDay() {
+        send(WordOfTheDayReciever.class);
+        GlobalClass.isWordOfTheDay = false;   // as once that word's screen was seen
+        WordPreferences saved = new WordPreferences(context);
+
+        Notification notification = send(AlarmReceiver.class);
+        assertEquals(context.getString(R.string.noticationtext), shadowOf(notification).getContentText());
+        Intent opened = tap(notification);
+        assertEquals(WordsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        WordsDetailActivity detail = Robolectric.buildActivity(WordsDetailActivity.class, opened).setup().get();
+        assertEquals(saved.getMeaning(), ((TextView) detail.findViewById(R.id.tvFrenchword)).getText().toString());
+        assertEquals(saved.getWord(), ((TextView) detail.findViewById(R.id.tvenglishmeaning)).getText().toString());
+        assertEquals("Word Of The Day", WordsDetailActivity.toolbarTitle.getText().toString());
+    }
+
     /** Only the first word fills the daily slot; later words go to the quiz slot. */
     @Test
     public void laterWordsGoToTheQuizSlot() {
@@ -118,7 +136,7 @@ public class DailyReceiversTest {
         word.setName("uno");
         word.setDescription("one");
         new DailyWordStore(context).saveWordAndChoices(word,
-                new ArrayList<>(Arrays.asList("x", "due", "tre", "quattro")));
+                new ArrayList<>(Arrays.asList("due", "tre", "quattro")));
         new QuizWordStore(context).save(172, "cinque", "five", 1, "a", "b", "c");
 
         Notification notification = send(QuizOfTheDayReciever.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** Quiz of the Day as the drawer opens it: the saved quiz word, four answers, submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,21 @@ public class QuizOfTheDayActivityTest {
 
     private int background(Button b) {
         return shadowOf(b.getBackground()).getCreatedFromResId();
+    }
+
+    /** A real draw, as the 19:00 alarm makes it; its four ids meet by chance about once in 40, so up to three are tried. */
+    @Test
+    public void aRealDrawOffersFourDifferentAnswers() {
+        Context context = RuntimeEnvironment.getApplication();
+        Set<String> answers = new HashSet<>();
+        for (int draw = 0; draw < 3 && answers.size() < 4; draw++) {
+            new QuizWordStore(context).clear();
+            new QuizOfTheDayReciever().onReceive(context, new Intent());
+            QuizOfTheDayActivity activity = Robolectric.buildActivity(QuizOfTheDayActivity.class).setup().get();
+            answers.clear();
+            for (int id : ANSWERS) answers.add(((Button) activity.findViewById(id)).getText().toString());
+        }
+        assertEquals(4, answers.size());
     }
 
     @Test

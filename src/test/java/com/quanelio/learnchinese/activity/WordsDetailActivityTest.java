@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Word of the Day from the drawer, and the detail screen's favourite toggle. */
+import java.util.Locale;
+
+/** Word of the Day from the drawer, its voice, and the detail screen's favourite toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsDetailActivityTest {
 
@@ -47,6 +52,21 @@ public class WordsDetailActivityTest {
         // the detail screen shows the meaning in its large field and the word below it
         assertEquals(row.getString(row.getColumnIndex("Italian")), text(detail, R.id.tvFrenchword));
         assertEquals(row.getString(row.getColumnIndex("Translitration_Urdu")), text(detail, R.id.tvenglishmeaning));
+        assertEquals("Word Of The Day", WordsDetailActivity.toolbarTitle.getText().toString());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.favicon).getVisibility());
+
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ITALIAN);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        detail.findViewById(R.id.audio_imgeng).performClick();
+        assertEquals(row.getString(row.getColumnIndex("Italian")),
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+        // a dictionary word opened afterwards is no word of the day, and shows its favourite
+        Cursor entry = new DatabaseHelper(context).getEnglishSuggestions("");
+        assertTrue(entry.moveToFirst());
+        WordsDetailActivity word = open(entry.getInt(entry.getColumnIndex("Id")),
+                entry.getString(entry.getColumnIndex("Word")), entry.getString(entry.getColumnIndex("Meaning")));
+        assertEquals(View.VISIBLE, word.findViewById(R.id.favicon).getVisibility());
     }
 
     private WordsDetailActivity open(int id, String word, String meaning) {

@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.learnitalianlanguageoffline.speakitalian.R;
-import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.activity.MainActivity;
-import com.quanelio.learnchinese.activity.SplashActivityAfterNotification;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The bell's On/Off dialog schedules or cancels the daily reminder, which posts a notification. */
+/** The bell's On/Off dialog schedules or cancels the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSchedulerTest {
 
@@ -60,19 +55,5 @@ public class ReminderSchedulerTest {
 
         choose(main, 0);
         assertEquals(AlarmManager.INTERVAL_DAY, reminder().getIntervalMs());
-    }
-
-    @Test
-    public void reminderPostsANotificationThatOpensTheSplash() throws Exception {
-        new ReminderScheduler(context).scheduleDaily();
-        reminder().operation.send();
-        shadowOf(getMainLooper()).idle();
-
-        Notification notification = shadowOf((NotificationManager)
-                context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
-        assertEquals(context.getString(R.string.noticationtext), shadowOf(notification).getContentText());
-        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(SplashActivityAfterNotification.class.getName(), tapped.getComponent().getClassName());
-        assertEquals(GlobalClass.notificationExtraValue, tapped.getStringExtra(GlobalClass.EXTRA_TYPE));
     }
 }

@@ -86,7 +86,8 @@ public class LessonScreensTest {
 
     /**
      * The shown rows are the database rows; with no Italian voice play shows `error`; with one, a tap
-     * speaks the row, play reads the rows after it in order, and a second press pauses.
+     * speaks the row, play reads the rows after it in order, play after the end reads the list
+     * again, and a second press pauses.
      */
     private void checkReading(Activity screen, int textId, List<String> expected) {
         assertShows(screen, textId, expected);
@@ -101,11 +102,19 @@ public class LessonScreensTest {
         click(screen, R.id.alphabetslistview, 1);
         tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(expected.get(1), tts.getLastSpokenText());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);   // a tap may start a new engine
 
         play.performClick();
         assertEquals(R.drawable.ic_baseline_pause_24, shadowOf(play.getBackground()).getCreatedFromResId());
         shadowOf(getMainLooper()).idle();
         assertEquals(expected.subList(1, expected.size()), tts.getSpokenTextList());
+        assertEquals(R.drawable.ic_baseline_play_arrow_24, shadowOf(play.getBackground()).getCreatedFromResId());
+
+        play.performClick();
+        shadowOf(getMainLooper()).idle();
+        List<String> spoken = tts.getSpokenTextList();
+        assertEquals(expected, spoken.subList(expected.size() - 1, spoken.size()));
+        play.performClick();
         play.performClick();
         assertTrue(tts.isStopped());
         assertEquals(R.drawable.ic_baseline_play_arrow_24, shadowOf(play.getBackground()).getCreatedFromResId());

@@ -83,11 +83,10 @@ public class DailyWordStore {
 		editor.putString("DailyWord",word.getName());
 		editor.putString("DailyWordMeaning", word.getDescription());
 		editor.putInt("DailyWordFavourite", word.getCount());
-		// Reads positions 1 to 3, skipping 0, so wrongMeanings must hold at least four entries or
-		// this throws.
-		editor.putString("WrongMeaning1", wrongMeanings.get(1));
-		editor.putString("WrongMeaning2", wrongMeanings.get(2));
-		editor.putString("WrongMeaning3", wrongMeanings.get(3));
+		// Reads positions 0 to 2, so wrongMeanings must hold at least three entries or this throws.
+		editor.putString("WrongMeaning1", wrongMeanings.get(0));
+		editor.putString("WrongMeaning2", wrongMeanings.get(1));
+		editor.putString("WrongMeaning3", wrongMeanings.get(2));
 		editor.apply();
 		
 	}

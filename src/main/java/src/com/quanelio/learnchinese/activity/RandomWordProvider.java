@@ -51,15 +51,10 @@ public class RandomWordProvider {
 	public ArrayList<String> fetchWordChoices() {
 		DatabaseHelper databaseHelper = new DatabaseHelper(this.context);
 		ArrayList<String> choices = new ArrayList<>();
-		// The three ids are drawn independently and may repeat, so fewer than three rows can come
-		// back.
+		// The three ids are drawn independently and may repeat; one row still comes back per id.
 		Cursor cursor = databaseHelper.getWordsByIds(this.randomNumber(),this.randomNumber(),this.randomNumber());
 		if (cursor != null && (cursor.moveToFirst())) {
 			do {
-				// Each row's Italian value is added twice, so the list holds each meaning at two
-				// positions.
-				choices.add(cursor.getString(cursor
-								.getColumnIndex("Italian")));
 				choices.add(cursor.getString(cursor
 						.getColumnIndex("Italian")));
 			} while (cursor.moveToNext());

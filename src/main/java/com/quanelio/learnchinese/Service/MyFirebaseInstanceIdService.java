@@ -61,7 +61,8 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setAutoCancel(true);
         builder.setContentTitle(getString(R.string.app_name));
-        builder.setContentText(remoteMessage.getNotification().getBody());
+        // A data-only message has no notification part; its notification shows the title alone.
+        builder.setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
         builder.setContentIntent(pendingIntent);
         builder.setDefaults(-1);
         builder.setWhen(System.currentTimeMillis());

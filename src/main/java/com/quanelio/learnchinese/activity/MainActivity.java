@@ -129,6 +129,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 currentFavStatus = favStatus;
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        databaseHelper.close();
         return currentFavStatus;
     }
 
@@ -442,7 +444,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             drawerLayout.closeDrawer(Gravity.START);
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             notificationStore = new SettingsPrefs(context);
-            notificationStore.getRateUsPopupShownStatus();
+            // A user who said yes to rating is not asked again: back just closes.
+            if (notificationStore.getRateUsPopupShownStatus()) {
+                finish();
+                return;
+            }
 
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.setContentView(R.layout.rate_us_dialog);
@@ -465,6 +471,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             yesButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
+                    notificationStore.setRateUsPopupShown();
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.learnitalianlanguageoffline.speakitalian"));
                     startActivity(intent);
@@ -618,8 +625,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             public void onClick(View v) {
 
                 // Records that the rate prompt was shown before the store is opened, so the record
-                // is kept even if no app can open the market link. If that link fails, the same
-                // URI is tried once more, and if that also fails a toast is shown.
+                // is kept even if no app can open the market link. If that link fails, the web
+                // store link is tried, and if that also fails a toast is shown.
                 notificationStore.setRateUsPopupShown();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -628,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
                 } catch (Exception e) {
                     try {
-                        Uri uri = Uri.parse("market://details?id=com.learnitalianlanguageoffline.speakitalian");
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.learnitalianlanguageoffline.speakitalian");
                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(i);
                         ((Activity) context).finish();

@@ -441,6 +441,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
 
     }

@@ -29,13 +29,14 @@ public class SplashActivity extends AppCompatActivity {
                 super.run();
 
                 int waited = 0;
-                // Waits in 100 ms steps up to 4000 ms, and an interrupt only skips one step, so
-                // the full wait still happens.
+                // Waits in 100 ms steps up to 4000 ms; an interrupt (from onDestroy) ends the wait
+                // without opening the main screen.
                 while (waited < 4000) {
                     try {
                         sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     waited += 100;
                 }
@@ -61,5 +62,11 @@ public class SplashActivity extends AppCompatActivity {
         appNameText = (TextView) findViewById(R.id.txtAppName);
         relativeLayout = (RelativeLayout) findViewById(R.id.relative);
         startSplashTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashThread.interrupt();
+        super.onDestroy();
     }
 }

@@ -136,9 +136,15 @@ public class SplashActivityAfterNotification extends AppCompatActivity
 
             }
         }
-        // The delay is not removed in onDestroy, so it still fires if the user leaves during the
-        // splash.
+        // The delay is removed in onDestroy, so it does not fire once the user has left the splash.
         handler.postDelayed(delayedStart, splashDelay);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacks(delayedStart);
+        super.onDestroy();
     }
 
     @Override

@@ -311,6 +311,7 @@ public class WordsDetailActivity extends Activity
       this.textToSpeech.stop();
       this.textToSpeech.shutdown();
     }
+    this.adView.destroy();
 
     super.onDestroy();
   }

@@ -155,5 +155,13 @@ public class StartTest {
         assertEquals("New lesson today", shadowOf(posted).getContentText());
         assertEquals(context.getString(R.string.app_name), shadowOf(posted).getContentTitle());
         assertEquals(SplashActivity.class.getName(), className(shadowOf(posted.contentIntent).getSavedIntent()));
+
+        Bundle dataOnly = new Bundle();   // a data payload and no notification part
+        dataOnly.putString("lesson", "5");
+        Robolectric.buildService(MyFirebaseInstanceIdService.class,
+                new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(dataOnly)).create().startCommand(0, 2);
+        posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1000);
+        assertNull(shadowOf(posted).getContentText());
+        assertEquals(context.getString(R.string.app_name), shadowOf(posted).getContentTitle());
     }
 }

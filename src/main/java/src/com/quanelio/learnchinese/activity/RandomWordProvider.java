@@ -45,6 +45,7 @@ public class RandomWordProvider {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return word; 
 	}
 
@@ -60,6 +61,7 @@ public class RandomWordProvider {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return choices;
 	}
 }

@@ -413,10 +413,8 @@ public class QuizOfTheDayActivity extends AppCompatActivity
                 choiceList.add(preferences.getWrongMeaning2());
                 choiceList.add(preferences.getWrongMeaning3());
             } else {
-                // The meaning is loaded from R.string.default_word and the word from
-                // R.string.default_meaning, crossed as written.
-                item.setDescription(getResources().getString(R.string.default_word));
-                item.setName(getResources().getString(R.string.default_meaning));
+                item.setDescription(getResources().getString(R.string.default_meaning));
+                item.setName(getResources().getString(R.string.default_word));
                 choiceList.add(getResources().getString(R.string.defaut_wrong_meaning_1));
                 choiceList.add(getResources().getString(R.string.defaut_wrong_meaning_2));
                 choiceList.add(getResources().getString(R.string.defaut_wrong_meaning_3));

@@ -102,9 +102,9 @@ public class QuizOfTheDayActivityTest {
     public void noSavedWordShowsTheDefaultQuestion() {
         QuizOfTheDayActivity activity = Robolectric.buildActivity(QuizOfTheDayActivity.class).setup().get();
 
-        assertEquals(" Do you know the Meaning of word \"" + activity.getString(R.string.default_meaning) + "\" ?",
+        assertEquals(" Do you know the Meaning of word \"" + activity.getString(R.string.default_word) + "\" ?",
                 ((TextView) activity.findViewById(R.id.question_textview)).getText().toString());
-        answer(activity, activity.getString(R.string.default_word));
+        answer(activity, activity.getString(R.string.default_meaning));
         answer(activity, activity.getString(R.string.defaut_wrong_meaning_3));
     }
 }

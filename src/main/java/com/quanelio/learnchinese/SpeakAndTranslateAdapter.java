@@ -175,10 +175,11 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
                         inputFlags.remove(getAdapterPosition());
                         outputLangCodes.remove(getAdapterPosition());
                         inputLangCodes.remove(getAdapterPosition());
-                        SpeakAndTranslateAdapter.this.notifyItemRemoved(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        SpeakAndTranslateAdapter.this.notifyItemRemoved(position);
                         // Rebinds the rows from the removed index to the end, since their
                         // positions, and so their ids, have all shifted.
-                        SpeakAndTranslateAdapter.this.notifyItemRangeChanged(getAdapterPosition(), outputTexts.size());
+                        SpeakAndTranslateAdapter.this.notifyItemRangeChanged(position, outputTexts.size() - position);
                     }
                 }
             });

@@ -16,10 +16,9 @@ public abstract class FavoritesDatabase extends RoomDatabase {
     public abstract TranslationDao favoritesDao();
 
     /**
-     * This lazy init has no locking, so two threads calling it for the first time can each build a
-     * database.
+     * Synchronized, so two threads calling it for the first time share one database.
      */
-    public static FavoritesDatabase getInstance(Context context) {
+    public static synchronized FavoritesDatabase getInstance(Context context) {
         if (instance == null) {
             RoomDatabase.Builder<FavoritesDatabase> databaseBuilder = Room.databaseBuilder(context,
                     FavoritesDatabase.class, "favorites_db");

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,6 +45,9 @@ import com.quanelio.learnchinese.GoogleTranslator;
 import common.ads.helper.AdManager;
 import common.ads.helper.BannerSizeHelper;
 import com.loader.dots.view.DotsLoaderView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -107,14 +111,6 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
      */
     private void fetchTranslation(String sourceText) {
         responseBuffer = null;
-        String modifiedSourceText = sourceText;
-
-        // "&" would end the q parameter early and a raw newline would break the URL, so both
-        // become placeholder tokens first. For example, "salt & pepper" is sent as
-        // "salt%20^~^%20pepper".
-        if (modifiedSourceText.contains("&") || modifiedSourceText.contains("\n")) {
-            modifiedSourceText = modifiedSourceText.trim().replace("&", "^~^").trim().replace("\n", "~~");
-        }
 
         // speakingInput decides the direction. When it is true the text goes from inputLanguage to
         // outputLanguage, and when it is false the two are reversed. saveTranslation relies on the
@@ -123,7 +119,8 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
                 + "client=gtx&"
                 + "sl=" + (speakingInput ? inputLanguage : outputLanguage)
                 + "&tl=" + (speakingInput ? outputLanguage : inputLanguage)
-                + "&dt=t&q=" + modifiedSourceText.trim().replace(" ", "%20")
+                // q is URL-encoded, so "&", "+", "#", "%", a newline or non-ASCII text arrive whole.
+                + "&dt=t&q=" + Uri.encode(sourceText.trim())
                 + "&ie=UTF-8&oe=UTF-8";
 
         try {
@@ -186,9 +183,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         String googleTranslateUrl = GoogleTranslator.host + "/translate_a/single?client=gtx"
                 + "&sl=" + inputLanguage
                 + "&tl=" + outputLanguage
-                + "&dt=t&q=" + (sourceText.contains("&") || sourceText.contains("\n") ?
-                sourceText.trim().replace("&", "^~^").trim().replace("\n", "~~") :
-                sourceText).trim().replace(" ", "%20")
+                + "&dt=t&q=" + Uri.encode(sourceText.trim())
                 + "&ie=UTF-8&oe=UTF-8";
 
         try {
@@ -231,19 +226,22 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
             });
             return;
         }
-        // Parsing happens on the UI thread and reads the shared responseBuffer field. The first
-        // two comma-separated fields are taken as target and source text, with brackets and outer
-        // quotes stripped. For example, a response starting [[["ciao","hello" gives outToText
-        // "ciao" and inFromText "hello".
+        // Parsing happens on the UI thread and reads the shared responseBuffer field. The target
+        // and source text of the first segment are taken. For example, a response starting
+        // [[["ciao","hello" gives outToText "ciao" and inFromText "hello".
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 translatedText = responseParser.parseTranslation(responseBuffer.toString());
-                String[] translatedSourceAndTargetText = responseBuffer.toString().split(",");
-                String outToText = translatedSourceAndTargetText[0].replaceAll("\\[", "").replaceAll("\\]", "");
-                String inFromText = translatedSourceAndTargetText[1].replaceAll("\\[", "").replaceAll("\\]", "");
-                inFromText = inFromText.replaceAll("^\"|\"$", "");
-                outToText = outToText.replaceAll("^\"|\"$", "");
+                String outToText, inFromText;
+                try {
+                    JSONArray segment = new JSONArray(responseBuffer.toString()).getJSONArray(0).getJSONArray(0);
+                    outToText = segment.getString(0);
+                    inFromText = segment.getString(1);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // position is the index the edit dialog returned. It must still be inside
                 // historyList when this runnable runs.
                 TranslationItem tr = historyList.get(position);
@@ -430,12 +428,10 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
                         dialog.dismiss();
                     }
                 });
-                // Choosing NO also closes this activity, not just the dialog.
                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        finish();
                     }
                 });
                 builder.show();
@@ -567,22 +563,25 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
         // History is kept as six parallel comma-terminated strings. Every save appends exactly one
         // value to each key, so the Nth element of every key belongs to the same translation. For
-        // example, two saves give TextTo "ciao,salve,".
+        // example, two saves give TextTo "ciao,salve,". A text stores "%" as "%25" and "," as
+        // "%2C", so its commas do not split it; HistoryActivity decodes them.
+        String textTo = translationItem.getTranslationTo().replace("%", "%25").replace(",", "%2C");
+        String textFrom = translationItem.getTranslationFrom().replace("%", "%25").replace(",", "%2C");
         SharedPreferences history = getSharedPreferences("history", 0);
         SharedPreferences.Editor editor = history.edit();
         // The first save has no prior value to prepend, so the value is written without the stored
         // prefix.
         if (history.getString("TextTo", null) == null) {
-            editor.putString("TextTo", translationItem.getTranslationTo() + ",");
-            editor.putString("TextFrom", translationItem.getTranslationFrom() + ",");
+            editor.putString("TextTo", textTo + ",");
+            editor.putString("TextFrom", textFrom + ",");
             editor.putString("CodeTo", translationItem.getOutputLangCode() + ",");
             editor.putString("CodeFrom", translationItem.getInputLangCode() + ",");
             editor.putString("FlagTo", outputLanguageFlag + ",");
             editor.putString("FlagFrom", inputLanguageFlag + ",");
             editor.apply();
         } else {
-            editor.putString("TextTo", history.getString("TextTo", null) + translationItem.getTranslationTo() + ",");
-            editor.putString("TextFrom", history.getString("TextFrom", null) + translationItem.getTranslationFrom() + ",");
+            editor.putString("TextTo", history.getString("TextTo", null) + textTo + ",");
+            editor.putString("TextFrom", history.getString("TextFrom", null) + textFrom + ",");
             editor.putString("CodeTo", history.getString("CodeTo", null) + translationItem.getOutputLangCode() + ",");
             editor.putString("CodeFrom", history.getString("CodeFrom", null) + translationItem.getInputLangCode() + ",");
             editor.putString("FlagTo", history.getString("FlagTo", null) + outputLanguageFlag + ",");
@@ -616,16 +615,18 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         Log.e("history_^", entry.toString());
         translationItem.setHistoryId(entry.getId());
         Log.e("history_", translationItem.toString());
-        historyList.add(translationItem);
+        // historyList is changed on the UI thread, where the adapter reads it.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                historyAdapter.notifyItemInserted(historyList.size());
+                historyList.add(translationItem);
+                historyAdapter.notifyItemInserted(historyList.size() - 1);
                 historyRecyclerView.scrollToPosition(historyAdapter.getItemCount() - 1);
+                // The translation just added is spoken straight away, using the last index of
+                // historyList.
+                onSpeak(null, historyList.size() - 1);
             }
         });
-        // The translation just added is spoken straight away, using the last index of historyList.
-        onSpeak(null, historyList.size() - 1);
     }
 
     /**
@@ -742,7 +743,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
     /**
      * This runs once, after the engine created in onSpeak has finished initialising. It speaks
-     * translatedText in outputLanguage.
+     * translatedText in the language it was translated into.
      */
     @Override
     public void onInit(int status) {
@@ -750,8 +751,8 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
             // Locale.forLanguageTag requires API 21. Older devices fall back to the Locale
             // constructor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                textToSpeech.setLanguage(Locale.forLanguageTag(outputLanguage));
-            } else textToSpeech.setLanguage(new Locale(outputLanguage));
+                textToSpeech.setLanguage(Locale.forLanguageTag(speakingInput ? outputLanguage : inputLanguage));
+            } else textToSpeech.setLanguage(new Locale(speakingInput ? outputLanguage : inputLanguage));
             textToSpeech.setPitch(TranslationParser.normalRate);
             textToSpeech.setSpeechRate(TranslationParser.slowRate);
             textToSpeech.speak(translatedText, TextToSpeech.QUEUE_ADD, null);

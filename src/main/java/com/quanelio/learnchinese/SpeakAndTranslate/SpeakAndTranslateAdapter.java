@@ -24,14 +24,10 @@ import java.util.List;
 
 /**
  * Lists translation pairs as cards with input and output text, language flags, and copy, share,
- * speak, edit and remove actions; every card shares one listener and one popup flag.
+ * speak, edit and remove actions; every card shares one listener and has its own popup flag.
  */
 public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTranslateAdapter.SpeakViewHolder> {
-    /**
-     * Static, so the listener from the most recently built adapter serves the holders of every
-     * adapter instance.
-     */
-    private static ItemActionListener listener;
+    private ItemActionListener listener;
     static {
         // Runs once per class load so vector drawables can be loaded from resources, as the flag
         // images here are.
@@ -42,11 +38,6 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
     private ArrayList<TranslationItem> items;
     private final LayoutInflater inflater;
     private Context context;
-    /**
-     * Held by the adapter, not the holder, so one card's toggle flips the state every other card's
-     * popup button reads.
-     */
-    private boolean popupVisible = false;
 
     public SpeakAndTranslateAdapter(Context context, ArrayList<TranslationItem> items, ItemActionListener listener, List<TranslationItem> history) {
         this.context = context;
@@ -75,7 +66,7 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
         private ImageView editButton;
 
         private ConstraintLayout translatedContainer;
-
+        private boolean popupVisible = false;
 
         SpeakViewHolder(View view) {
             super(view);
@@ -121,14 +112,13 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
             micButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read again after removal; that works only while the holder
-                    // still reports its old position, and a card with no position (-1) would make
-                    // remove throw.
-                    items.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // The position is read once, before the removal notice makes it read -1.
+                    int position = getAdapterPosition();
+                    items.remove(position);
+                    notifyItemRemoved(position);
                     // Rebinds the cards after the removed one so their positions match the
                     // shortened list.
-                    notifyItemRangeChanged(getAdapterPosition(), items.size());
+                    notifyItemRangeChanged(position, items.size() - position);
 
                 }
             });
@@ -162,8 +152,7 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
             popupButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Toggles on the shared flag: after showing the popup on one card, the next
-                    // press on any card hides its popup.
+                    // Toggles this card's popup.
                     if(!popupVisible){
                         popupLayout.setVisibility(View.VISIBLE);
                         popupVisible = true;

@@ -128,6 +128,18 @@ public class TranslationItem implements Serializable {
         return (model.translationTo.equalsIgnoreCase(translationTo) && model.translationFrom.equalsIgnoreCase(translationFrom));
     }
 
+    /**
+     * Folds each char as equalsIgnoreCase compares it, so equal items hash alike.
+     */
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (char c : (translationTo + "\n" + translationFrom).toCharArray()) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+        }
+        return hash;
+    }
+
     @Override
     public String toString() {
         return "ModelClass{" +

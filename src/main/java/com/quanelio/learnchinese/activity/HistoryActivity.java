@@ -14,13 +14,13 @@ import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.SpeakAndTranslateAdapter;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Lists the translations Speak & Translate saved in the "history" preferences: six comma-terminated
- * strings whose Nth elements describe the same translation.
+ * strings whose Nth elements describe the same translation; "%25" and "%2C" in them stand for "%"
+ * and ",".
  */
 public class HistoryActivity extends AppCompatActivity implements SpeakAndTranslateAdapter.ItemActionListener, TextToSpeech.OnInitListener {
 
@@ -46,7 +46,11 @@ public class HistoryActivity extends AppCompatActivity implements SpeakAndTransl
         history = getSharedPreferences("history", MODE_PRIVATE);
         for (String key : KEYS) {
             String value = history.getString(key, "");
-            lists.add(value.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(value.split(","))));
+            List<String> list = new ArrayList<>();
+            for (String item : value.isEmpty() ? new String[0] : value.split(",")) {
+                list.add(item.replace("%2C", ",").replace("%25", "%"));
+            }
+            lists.add(list);
         }
         textToSpeech = new TextToSpeech(getApplicationContext(), this);
 
@@ -70,7 +74,7 @@ public class HistoryActivity extends AppCompatActivity implements SpeakAndTransl
             StringBuilder value = new StringBuilder();
             List<String> list = lists.get(k);
             for (int i = 0; i < list.size(); i++) {
-                if (i != position) value.append(list.get(i)).append(",");
+                if (i != position) value.append(list.get(i).replace("%", "%25").replace(",", "%2C")).append(",");
             }
             if (value.length() == 0) editor.remove(KEYS[k]);
             else editor.putString(KEYS[k], value.toString());

@@ -82,5 +82,47 @@ public class SpeakAndTranslateActivityTest {
         TranslationServerRule.await(() -> !row(list, 0, R.id.tv_input).equals("good morning"));
         assertEquals("Good evening. ", row(list, 0, R.id.tv_input));
         assertEquals(mark + "Good evening. ", row(list, 0, R.id.tv_output));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editTranslation).performClick();
+        TranslationServerRule.await(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.editText)).setText("Yes, salt & pepper");
+        again.findViewById(R.id.confirm).performClick();
+        TranslationServerRule.await(() -> !row(list, 0, R.id.tv_input).equals("Good evening. "));
+        assertEquals("Yes, salt & pepper", row(list, 0, R.id.tv_input));
+        assertEquals(mark + "Yes, salt & pepper", row(list, 0, R.id.tv_output));
+    }
+
+    @Test
+    public void speechWithSignsAndAccentsIsSentWhole() {
+        SpeakAndTranslateActivity activity = Robolectric.buildActivity(SpeakAndTranslateActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        speak(activity, "salt & pepper + caffè #1 100%");
+        TranslationServerRule.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        String mark = "(" + SpeakAndTranslateActivity.inputLanguage + ">" + SpeakAndTranslateActivity.outputLanguage + ") ";
+        assertEquals(mark + "salt & pepper + caffè #1 100%", row(list, 0, R.id.tv_output));
+    }
+
+    @Test
+    public void removingACardRebindsTheCardsAfterIt() {
+        SpeakAndTranslateActivity activity = Robolectric.buildActivity(SpeakAndTranslateActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        speak(activity, "one");
+        TranslationServerRule.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        speak(activity, "two");
+        TranslationServerRule.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        final int[] changed = new int[2];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changed[0] = start;
+                changed[1] = count;
+            }
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mic).performClick();
+        TranslationServerRule.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(0, changed[0]);
+        assertEquals(1, changed[1]);
+        assertEquals("two", row(list, 0, R.id.tv_input));
     }
 }

@@ -61,4 +61,27 @@ public class HistoryActivityTest {
         assertEquals(1, reopened.getAdapter().getItemCount());
         assertEquals(mark + "thank you", output(reopened, 0));
     }
+
+    @Test
+    public void textsWithCommasKeepTheirOwnRows() {
+        SpeakAndTranslateActivity speak = Robolectric.buildActivity(SpeakAndTranslateActivity.class).setup().get();
+        RecyclerView spoken = speak.findViewById(R.id.recycleView);
+        SpeakAndTranslateActivityTest.speak(speak, "yes, please");
+        TranslationServerRule.await(() -> spoken.findViewHolderForAdapterPosition(0) != null);
+        SpeakAndTranslateActivityTest.speak(speak, "thank you");
+        TranslationServerRule.await(() -> spoken.findViewHolderForAdapterPosition(1) != null);
+        String mark = "(" + SpeakAndTranslateActivity.inputLanguage + ">" + SpeakAndTranslateActivity.outputLanguage + ") ";
+
+        RecyclerView list = openHistory();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(mark + "yes, please", output(list, 0));
+        assertEquals(mark + "thank you", output(list, 1));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_mic).performClick();
+        TranslationServerRule.await(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView reopened = openHistory();
+        assertEquals(1, reopened.getAdapter().getItemCount());
+        assertEquals(mark + "yes, please", output(reopened, 0));
+        assertEquals("yes, please", ((TextView) reopened.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_input)).getText().toString());
+    }
 }

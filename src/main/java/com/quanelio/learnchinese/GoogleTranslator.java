@@ -18,8 +18,7 @@ public class GoogleTranslator {
     public static String host = "https://translate.googleapis.com";
 
     /**
-     * Sends one request per call with no timeout set and returns only the first translated
-     * segment.
+     * Sends one request per call with no timeout set and returns the translated segments joined.
      */
     private String translateText(String sourceLang, String targetLang, String text) throws IOException, JSONException {
         String urlStr = host + "/translate_a/single?client=gtx&" +
@@ -31,27 +30,31 @@ public class GoogleTranslator {
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setRequestProperty("User-Agent", "Mozilla/5.0");
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-        String inputLine;
         StringBuffer response = new StringBuffer();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+            String inputLine;
 
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+        } finally {
+            con.disconnect();
         }
-        in.close();
 
         return parseTranslation(response.toString());
     }
 
     /**
-     * The reply is nested arrays; element [0][0][0] is the first translated piece. A reply of a
-     * different shape throws JSONException or ClassCastException.
+     * The reply is nested arrays; element [0][i][0] is the translated piece of segment i (one per
+     * sentence or line). A reply of a different shape throws JSONException or ClassCastException.
      */
     private String parseTranslation(String response) throws JSONException {
         JSONArray jsonArray = new JSONArray(response);
         JSONArray jsonArray2 = (JSONArray) jsonArray.get(0);
-        JSONArray jsonArray3 = (JSONArray) jsonArray2.get(0);
-        Object translatedText = jsonArray3.get(0);
+        StringBuilder translatedText = new StringBuilder();
+        for (int i = 0; i < jsonArray2.length(); i++) {
+            translatedText.append(((JSONArray) jsonArray2.get(i)).get(0));
+        }
 
         return translatedText.toString();
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
@@ -138,27 +139,28 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         String input = s.trim();
         //store '&' as '^~^' and '\n' as '~~'
         if (input.contains("&") || input.contains("\n")) {
-            // The query is built by plain string concatenation, so '&' would end the q parameter
-            // early and a raw newline would break the URL; both are swapped for markers before the
-            // request is built.
+            // '&' and newlines are swapped for markers before the request is built; the text is then
+            // encoded into the q parameter, so '#', '+' and the like reach the server as typed.
             input = input.trim().replace("&", "^~^").trim().replace("\n", "~~");
         }
 
         //create url for query
-        String urlString = GoogleTranslator.host + "/translate_a/single?client=gtx&sl=" + sourceLanguage + "&tl=" + targetLanguage + "&dt=t&q=" + input.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+        String urlString = GoogleTranslator.host + "/translate_a/single?client=gtx&sl=" + sourceLanguage + "&tl=" + targetLanguage + "&dt=t&q=" + Uri.encode(input.trim()) + "&ie=UTF-8&oe=UTF-8";
 
         URL url;
         try {
             url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0");
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            String inputLine;
-            responseBuffer = new StringBuffer();
-            while ((inputLine = in.readLine()) != null) {
-                responseBuffer.append(inputLine);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                String inputLine;
+                responseBuffer = new StringBuffer();
+                while ((inputLine = in.readLine()) != null) {
+                    responseBuffer.append(inputLine);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            in.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             runOnUiThread(new Runnable() {
@@ -230,7 +232,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         //create url for query
         String urlString = GoogleTranslator.host + "/translate_a/single?client=gtx&sl="
                 + inputLang + "&tl=" + outputLang +
-                "&dt=t&q=" + input.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+                "&dt=t&q=" + Uri.encode(input.trim()) + "&ie=UTF-8&oe=UTF-8";
 
 
         URL url;
@@ -238,14 +240,16 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
             url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0");
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(urlConnection.getInputStream()));
-            String inputLine;
-            responseBuffer = new StringBuffer();
-            while ((inputLine = in.readLine()) != null) {
-                responseBuffer.append(inputLine);
+            try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(urlConnection.getInputStream()))) {
+                String inputLine;
+                responseBuffer = new StringBuffer();
+                while ((inputLine = in.readLine()) != null) {
+                    responseBuffer.append(inputLine);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            in.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             runOnUiThread(new Runnable() {
@@ -276,27 +280,23 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
             });
             return;
         } else {
-            // The response is split on commas, so element 0 holds the translated text and element
-            // 1 the source text, each still wrapped in brackets and quotes.
-            String[] myTranslatedString = responseBuffer.toString().split(",");
-            // Example: a first element of [[["Ciao" has its brackets stripped to "Ciao", and the
-            // quote stripping below leaves Ciao.
-            String targetString = myTranslatedString[0].replaceAll("\\[", "").replaceAll("\\]", "");
-            // The regex removes one leading and one trailing double quote only, so quotes inside
-            // the text stay.
-            String sourceString = myTranslatedString[1].replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("^\"|\"$", "");
-            targetString = targetString.replaceAll("^\"|\"$", "");
-            // The index comes from the edit dialog and must still be valid in translationItems
-            // when the task runs.
-            TranslationItem item = translationItems.get(index);
-            item.setTranslationFrom(sourceString);
-            item.setTranslationTo(targetString);
-            // Removing and re-inserting at the same index keeps the edited item in its place in
-            // the list.
-            translationItems.remove(index);
-            translationItems.add(index, item);
-            // The list is shown now, and only the main thread may tell its view of the change.
-            runOnUiThread(() -> translationAdapter.notifyDataSetChanged());
+            // The parser joins the translated segments, as for a new translation, so a comma or a
+            // second sentence stays in the text; the source is the edited text itself.
+            String targetString = responseParser.parseTranslation(responseBuffer.toString());
+            String sourceString = s;
+            // The list is shown now, so only the main thread may change it and tell its view.
+            runOnUiThread(() -> {
+                // The index comes from the edit dialog and must still be valid in translationItems
+                // when the task runs.
+                TranslationItem item = translationItems.get(index);
+                item.setTranslationFrom(sourceString);
+                item.setTranslationTo(targetString);
+                // Removing and re-inserting at the same index keeps the edited item in its place in
+                // the list.
+                translationItems.remove(index);
+                translationItems.add(index, item);
+                translationAdapter.notifyDataSetChanged();
+            });
         }
         if (!translatedString.isEmpty()) {
         }
@@ -365,15 +365,17 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         translationItem.setHistoryId(historyEntry.getId());
 
         Log.e("history_", translationItem.toString());
-        translationItems.add(translationItem);
+        // The list is shown, so only the main thread may change it and tell its view.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                translationAdapter.notifyItemInserted(translationItems.size());
+                translationItems.add(translationItem);
+                translationAdapter.notifyItemInserted(translationItems.size() - 1);
+                // Each new translation is spoken right after it is added, using the last item in
+                // the list.
+                onSpeak(null, translationItems.size() - 1);
             }
         });
-        // Each new translation is spoken right after it is added, using the last item in the list.
-        onSpeak(null, translationItems.size() - 1);
     }
 
     @Override
@@ -522,7 +524,8 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         speakButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (translatedString == null || translatedString.length() == 0) {
+                // Clear all empties the list but leaves translatedString set.
+                if (translatedString == null || translatedString.length() == 0 || translationItems.isEmpty()) {
                     Toast.makeText(TextTranslatorActivity.this, "No Text Found!", Toast.LENGTH_SHORT).show();
                 } else {
                     if (textToSpeech == null) {
@@ -569,9 +572,10 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
     }
 
 
-    // Release the text to speech engine.
+    // Unregister from the process lifecycle and release the text to speech engine.
     @Override
     protected void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
@@ -717,8 +721,6 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Choosing NO also closes this activity, not only the dialog.
-                        TextTranslatorActivity.this.finish();
 
                     }
                 });

@@ -234,6 +234,9 @@ public class TranslatorActivity extends AppCompatActivity
         // keyboard is shown and the custom one is hidden.
         if(!isItalianToEnglish)
         {
+            // The controller is first built by a touch on the input field; build it if none came.
+            if (this.keyboard == null)
+              setKeyboard(2);
             attachKeyboard(this.inputText);
             this.inputText.requestFocus();
             this.keyboard.showKeyboard(view);
@@ -244,7 +247,8 @@ public class TranslatorActivity extends AppCompatActivity
         {
             showKeyboard();
             resetKeyboard();
-            keyboard.hideKeyboard();
+            if (keyboard != null)
+              keyboard.hideKeyboard();
         }
 
 
@@ -474,7 +478,7 @@ public class TranslatorActivity extends AppCompatActivity
       this.progressDialog.dismiss();
       // Connectivity is checked only after the request has finished; when offline, even a result
       // that did arrive is not shown.
-      if (TranslatorActivity.this.isNetworkAvailable())
+      if (TranslatorActivity.this.isNetworkAvailable() && this.result != null)
         TranslatorActivity.this.outputText.setText(this.result);
       else
         Toast.makeText(TranslatorActivity.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learnitalianlanguageoffline.speakitalian.R;
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextTranslatorActivityTest {
@@ -67,9 +73,17 @@ public class TextTranslatorActivityTest {
     public void translationsListAsRowsAndARowEditIsRetranslated() {
         TextTranslatorActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.translation_list);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
         translate(activity, "Good morning");
         translate(activity, "Good night");
         TranslationServerRule.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(Arrays.asList(0, 1), inserted);
         assertEquals(2, list.getChildCount());
         assertEquals("Good night", row(list, 1, R.id.tv_input));
         assertEquals(mark() + "Good night", row(list, 1, R.id.tv_output));
@@ -77,22 +91,37 @@ public class TextTranslatorActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editTranslation).performClick();
         TranslationServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editText)).setText("Good evening");
+        ((EditText) dialog.findViewById(R.id.editText)).setText("Good evening, friends");
         dialog.findViewById(R.id.confirm).performClick();
-        TranslationServerRule.await(() -> row(list, 0, R.id.tv_input).equals("Good evening"));
-        assertEquals(mark() + "Good evening", row(list, 0, R.id.tv_output));
+        TranslationServerRule.await(() -> row(list, 0, R.id.tv_input).equals("Good evening, friends"));
+        assertEquals(mark() + "Good evening, friends", row(list, 0, R.id.tv_output));
         assertEquals("Good night", row(list, 1, R.id.tv_input));
 
         activity.findViewById(R.id.delete_all).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.getChildCount());
+        // the last translation still shows, but the emptied list has nothing to speak
+        activity.findViewById(R.id.iv_speak).performClick();
+        assertEquals("No Text Found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedScreenLeavesTheProcessLifecycle() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int before = process.getObserverCount();
+        Robolectric.buildActivity(TextTranslatorActivity.class).setup().destroy();
+        assertEquals(before, process.getObserverCount());
     }
 
     @Test
     public void ampersandAndNewlineTravelAsMarkersInsideTheQuery() {
         // unescaped, "&" would end the q parameter and a newline would break the request line
-        assertEquals(mark() + "salt ^~^ pepper~~bread", translate(open(), "salt & pepper\nbread"));
+        String output = translate(open(), "salt & pepper\nbread");
+        assertEquals(mark() + "salt ^~^ pepper~~bread", output);
+        // unescaped, "#" would end the query and "+" would arrive as a space
+        output = translate(open(), "Room #5 costs 2+2");
+        assertEquals(mark() + "Room #5 costs 2+2", output);
     }
 
     @Test

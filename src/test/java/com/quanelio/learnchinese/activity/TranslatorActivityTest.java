@@ -2,6 +2,7 @@ package com.quanelio.learnchinese.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.learnitalianlanguageoffline.speakitalian.R;
@@ -30,13 +31,24 @@ public class TranslatorActivityTest {
         TranslationServerRule.await(() -> output.length() > 0);
         assertEquals("(en>it) Good morning", output.getText().toString());
 
-        // switching clears both boxes and turns the direction; only the first sentence is shown
+        // switching clears both boxes and turns the direction; every sentence is shown
         activity.findViewById(R.id.ivswitchtrans).performClick();
         assertEquals("", output.getText().toString());
         input.setText("Ciao. Come stai?");
         activity.findViewById(R.id.btntranslate).performClick();
         TranslationServerRule.await(() -> output.length() > 0);
-        assertEquals("(it>en) Ciao. ", output.getText().toString());
+        assertEquals("(it>en) Ciao. (it>en) Come stai?", output.getText().toString());
+    }
+
+    @Test
+    public void tappingTheEntryAreaBeforeTheFieldInEitherDirection() {
+        TranslatorActivity activity = Robolectric.buildActivity(TranslatorActivity.class).setup().get();
+        View entry = activity.findViewById(R.id.dictentertextlayout);
+        activity.findViewById(R.id.ivswitchtrans).performClick();
+        entry.performClick(); // Italian to English: the app's keyboard stays hidden
+        activity.findViewById(R.id.ivswitchtrans).performClick();
+        entry.performClick(); // English to Italian: the app's keyboard shows
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.keyboardviewmain).getVisibility());
     }
 
     @Test

@@ -137,14 +137,9 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         // this call.
         responseBuffer = null;
         String input = s.trim();
-        //store '&' as '^~^' and '\n' as '~~'
-        if (input.contains("&") || input.contains("\n")) {
-            // '&' and newlines are swapped for markers before the request is built; the text is then
-            // encoded into the q parameter, so '#', '+' and the like reach the server as typed.
-            input = input.trim().replace("&", "^~^").trim().replace("\n", "~~");
-        }
 
-        //create url for query
+        //create url for query; the text is encoded into the q parameter, so '&', a newline, '#',
+        // '+' and the like reach the server as typed.
         String urlString = GoogleTranslator.host + "/translate_a/single?client=gtx&sl=" + sourceLanguage + "&tl=" + targetLanguage + "&dt=t&q=" + Uri.encode(input.trim()) + "&ie=UTF-8&oe=UTF-8";
 
         URL url;
@@ -222,14 +217,8 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         // this call.
         responseBuffer = null;
         String input = s.trim();
-        //store '&' as '^~^' and '\n' as '~~'
-        if (input.contains("&") || input.contains("\n")) {
-            // The same '&' and newline substitution as in fetchTranslation, so an edited text is
-            // sent the same way as a new one.
-            input = input.trim().replace("&", "^~^").trim().replace("\n", "~~");
-        }
 
-        //create url for query
+        //create url for query, encoded as in fetchTranslation
         String urlString = GoogleTranslator.host + "/translate_a/single?client=gtx&sl="
                 + inputLang + "&tl=" + outputLang +
                 "&dt=t&q=" + Uri.encode(input.trim()) + "&ie=UTF-8&oe=UTF-8";

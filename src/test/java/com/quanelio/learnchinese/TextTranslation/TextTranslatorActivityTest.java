@@ -115,10 +115,10 @@ public class TextTranslatorActivityTest {
     }
 
     @Test
-    public void ampersandAndNewlineTravelAsMarkersInsideTheQuery() {
+    public void signsAndNewlinesReachTheServerAsTyped() {
         // unescaped, "&" would end the q parameter and a newline would break the request line
         String output = translate(open(), "salt & pepper\nbread");
-        assertEquals(mark() + "salt ^~^ pepper~~bread", output);
+        assertEquals(mark() + "salt & pepper\n" + mark() + "bread", output);
         // unescaped, "#" would end the query and "+" would arrive as a space
         output = translate(open(), "Room #5 costs 2+2");
         assertEquals(mark() + "Room #5 costs 2+2", output);

@@ -114,6 +114,7 @@ public class Conversationsubcategories extends AppCompatActivity
                         if (tts.isSpeaking() && isPlayAll) {
                             wasInterrupted = true;
                             tts.stop(); // Stop the app's audio immediately
+                            isPlayAll = false;
                             playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
 
                         }
@@ -127,6 +128,7 @@ public class Conversationsubcategories extends AppCompatActivity
                         if (tts.isSpeaking() && isPlayAll) {
                             wasInterrupted = true;
                             tts.stop(); // Stop the app's audio immediately
+                            isPlayAll = false;
                             playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
 
                         }
@@ -184,13 +186,15 @@ public class Conversationsubcategories extends AppCompatActivity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Any running speech is stopped and the play icon reset before the tapped line is
-                // spoken.
+                // Any running speech is stopped, play-all ended and the old engine shut down before
+                // the tapped line is spoken.
                 playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+                isPlayAll = false;
                 if (tts != null) {
                     if (tts.isSpeaking()) {
                         tts.stop();
                     }
+                    tts.shutdown();
                 }
                 // The tapped row becomes the highlight and nextIndex points just past it, so
                 // play-all afterwards continues from the following line.
@@ -208,10 +212,10 @@ public class Conversationsubcategories extends AppCompatActivity
                 isSingleSpeaking = true;
                 HashMap<String, String> myHashAlarm = new HashMap();
                 myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + i);
+                // The new engine speaks the line in onInit, once it is ready.
+                tappedLine = myHashAlarm;
                 initTextToSpeech();
                 tts.setLanguage(Locale.ITALIAN);
-
-                tts.speak(currentText, TextToSpeech.QUEUE_ADD, null);
             }
         });
 
@@ -304,6 +308,8 @@ public class Conversationsubcategories extends AppCompatActivity
     }
 
     private int ttsStatus = 0;
+    /** Utterance params of a tapped line waiting for its engine; null when none waits. */
+    private HashMap<String, String> tappedLine;
 
     public void initTextToSpeech() {
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
@@ -321,6 +327,10 @@ public class Conversationsubcategories extends AppCompatActivity
                     ttsStatus = 0;
                     Log.e("TTS", " supported");
 
+                }
+                if (tappedLine != null) {
+                    tts.speak(currentText, TextToSpeech.QUEUE_ADD, tappedLine);
+                    tappedLine = null;
                 }
 
             }
@@ -354,7 +364,7 @@ public class Conversationsubcategories extends AppCompatActivity
                     final int position = Integer.parseInt(utteranceId);
                     // Advances the resume point so a later speakAll starts after the line now
                     // speaking.
-                    nextIndex++;
+                    nextIndex = position + 1;
                     // Progress callbacks do not arrive on the UI thread, so list and view changes
                     // are posted to the list.
                     listView.post(new Runnable() {
@@ -386,7 +396,7 @@ public class Conversationsubcategories extends AppCompatActivity
 
                     // Reaching the last index ends play-all: highlight cleared, list scrolled to
                     // the top, nextIndex reset to 0 so the next play starts from the first line.
-                    if (highlightedPosition == conversations.size() - 1) {
+                    if (Integer.parseInt(utteranceId) == conversations.size() - 1) {
 
                         listView.post(new Runnable() {
                             @Override
@@ -452,6 +462,17 @@ public class Conversationsubcategories extends AppCompatActivity
             return 0;
         }
 
+
+        // Even and odd rows use different layouts, so the list recycles each only for its own side.
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position % 2;
+        }
 
         public class ViewHolder {
             TextView frenchText, urduText;
@@ -567,12 +588,18 @@ public class Conversationsubcategories extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
-        // The engine is shut down on every pause; onResume creates a new one through
-        // initTextToSpeech.
+        // The engine is shut down on every pause, play-all ends, no line stays lit and the ad
+        // retry stops; onResume creates a new engine through initTextToSpeech and restarts the ad
+        // refresh.
         if (tts != null) {
             tts.stop();
             tts.shutdown();
         }
+        isPlayAll = false;
+        highlightedPosition = -1;
+        adapter.notifyDataSetChanged();
+        playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+        handler.removeCallbacks(adRefreshTask);
     }
 
     public void loadBannerAd() {

@@ -62,8 +62,8 @@ public class SubCategoriesActivity extends Activity {
     int currentIndex;
     Boolean singlePlayMode = false;
     /**
-     * Also static; it is cleared only by the play button, not by onPause, onDone or the end of the
-     * list.
+     * Also static; cleared wherever continuous playback stops: the play button, a tap, a call,
+     * onPause and the end of the list.
      */
     public static Boolean isPlaying = false;
     String currentText = "";
@@ -98,10 +98,10 @@ public class SubCategoriesActivity extends Activity {
                         // tapped word.
                         if (tts.isSpeaking() && isPlaying) {
                             wasInterrupted = true;
-                            // Stopping drops the queued words, and the icon switches to play, but
-                            // isPlaying stays true, so the next button press takes the pause
-                            // branch first.
+                            // Stopping drops the queued words; playback ends and the icon switches
+                            // to play, so the next button press plays again.
                             tts.stop();
+                            isPlaying = false;
                             playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
                         }
                     } else if (state == TelephonyManager.CALL_STATE_IDLE) {
@@ -116,6 +116,7 @@ public class SubCategoriesActivity extends Activity {
                         if (tts.isSpeaking() && isPlaying) {
                             wasInterrupted = true;
                             tts.stop();
+                            isPlaying = false;
                             playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
                         }
                     }
@@ -365,6 +366,7 @@ public class SubCategoriesActivity extends Activity {
 
                 logAnalyticsEvent("Play single audio","single audio Click");
                 playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+                isPlaying = false;
                 if (tts != null) {
                     tts.stop();
                 }
@@ -549,10 +551,10 @@ public class SubCategoriesActivity extends Activity {
                         });
                         singlePlayMode = false;
                     }
-                    // playingIndex is set by a posted runnable, so this check sees the value from
-                    // the last run that has already executed; when it is the final row, playback
-                    // state resets to the start.
-                    if (playingIndex == words.size() - 1) {
+                    // The utterance id is the row, so the end of the list is seen even before the
+                    // posted highlight has run; after the final row, playback state resets to the
+                    // start.
+                    if (Integer.parseInt(utteranceId) == words.size() - 1) {
                         listView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -614,13 +616,17 @@ public class SubCategoriesActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Speech stops when the activity leaves the foreground; isPlaying keeps its value, so the
-        // icon and flag can disagree on return.
+        // Speech stops when the activity leaves the foreground: playback ends, no row stays lit
+        // and the ad retry stops until onResume starts it again.
         if (tts != null) {
             tts.stop();
 
         }
+        isPlaying = false;
+        playingIndex = -1;
+        adapter.notifyDataSetChanged();
         playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+        handler.removeCallbacks(adRecallTask);
     }
 
     @Override

@@ -79,6 +79,7 @@ public class CategoryFragment extends Fragment {
                         if (tts.isSpeaking() && playing) {
                             pausedByCall = true;
                             tts.stop();
+                            playing = false;
                             playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
                         }
                     } else if (state == TelephonyManager.CALL_STATE_IDLE) {
@@ -89,6 +90,7 @@ public class CategoryFragment extends Fragment {
                         if (tts.isSpeaking() && playing) {
                             pausedByCall = true;
                             tts.stop();
+                            playing = false;
                             playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
                         }
                     }
@@ -165,6 +167,7 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                 playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+                playing = false;
                 if (tts != null) {
                     tts.stop();
                     selectedPosition = i;
@@ -234,11 +237,21 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The engine made in onCreateView is released with its view; a new view makes a new one.
+        if (tts != null)
+            tts.shutdown();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
-        // Stops speaking when the screen pauses so audio does not keep playing in the background.
+        // Stops speaking when the screen pauses so audio does not keep playing in the background;
+        // play-all ends with it.
         if (tts != null) {
             tts.stop();
         }
+        playing = false;
         super.onPause();
     }
 
@@ -303,9 +316,8 @@ public class CategoryFragment extends Fragment {
             holder.urduText.setText(urduWord);
             holder.pronunciationText.setText(pronunciation);
 
-            // Also true for any row when selectedPosition equals currentIndex, and scrolls the
-            // list during drawing.
-            if (selectedPosition == position || selectedPosition == currentIndex) {
+            // Only the row being spoken is highlighted; drawing it scrolls the list to it.
+            if (selectedPosition == position) {
                 listView.smoothScrollToPosition(selectedPosition);
                 holder.rowLayout.setBackgroundColor(getResources().getColor(R.color.selectionColor));
             } else {
@@ -418,9 +430,10 @@ public class CategoryFragment extends Fragment {
                         });
                         itemSpeaking = false;
                     }
-                    // After the last word, the highlight clears and play-all restarts from the top
+                    // After the last word (read from the utterance id, as the posted highlight may
+                    // not have run yet), the highlight clears and play-all restarts from the top
                     // next time.
-                    if (selectedPosition == words.size() - 1) {
+                    if (Integer.parseInt(utteranceId) == words.size() - 1) {
                         listView.post(new Runnable() {
                             @Override
                             public void run() {

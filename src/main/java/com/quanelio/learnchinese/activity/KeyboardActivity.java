@@ -88,6 +88,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         if (!isBusy) {
+            isBusy = true;
             englishSelectedPosition = position;
             englishAdapter.notifyDataSetChanged();
             selectedPosition = position;
@@ -99,6 +100,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
             if (!isBusy) {
+                isBusy = true;
                 frenchSelectedPosition = position;
                 frenchAdapter.notifyDataSetChanged();
                 selectedPosition = position;
@@ -111,25 +113,29 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         public void run() {
             // Clearing isBusy here, on the UI thread, is what lets list clicks start a new load
             // again. If a load thread throws before posting this runnable, the flag stays set.
-            isBusy = false;
-            updateEnglishDetails(wordNames);
+            // The lock waits for a load still filling the names.
+            synchronized (KeyboardActivity.this) {
+                isBusy = false;
+                updateEnglishDetails(wordNames);
+            }
         }
     };
     final Runnable frenchLoadDone = new Runnable() {
         @Override
         public void run() {
-            isBusy = false;
-            updateFrenchDetails(meaningNames);
+            synchronized (KeyboardActivity.this) {
+                isBusy = false;
+                updateFrenchDetails(meaningNames);
+            }
         }
     };
     public AdapterView.OnItemClickListener englishDetailClick = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
             // itemClicked blocks repeated taps from opening several detail screens at once. It is
-            // set before the isBusy check and is only reset in onResume, so a tap made while busy
-            // blocks further detail taps until the activity resumes.
+            // set only when not busy, that is when the tap opens the screen, and reset in onResume.
             if (!itemClicked) {
-                itemClicked = true;
+                itemClicked = !isBusy;
             if (!isBusy) {
                 Intent intent = new Intent(context, WordsDetailActivity.class);
                 // For type 2 items the two extras are filled from the same getters as in the other
@@ -152,6 +158,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                         isFavourite = favCursor.getInt(0);
                     } while (favCursor.moveToNext());
                 }
+                favCursor.close();
                 intent.putExtra("is_favourite", isFavourite);
                 intent.putExtra("language", false);
                 intent.putExtra("index", englishItems.get(position).getPosition());
@@ -174,7 +181,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
     public AdapterView.OnItemClickListener frenchDetailClick = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if(!itemClicked) {
-                itemClicked=true;
+                itemClicked=!isBusy;
                 if (!isBusy) {
                     Intent intent = new Intent(context, WordsDetailActivity.class);
                     Cursor favCursor = database.getFavouriteStatus(frenchItems.get(position).getName(), frenchItems.get(position).getDescription());
@@ -185,6 +192,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                             isFavourite = favCursor.getInt(0);
                         } while (favCursor.moveToNext());
                     }
+                    favCursor.close();
                     intent.putExtra("Word", frenchItems.get(position).getName());
                     intent.putExtra("Meaning", frenchItems.get(position).getDescription());
                     intent.putExtra("is_favourite", isFavourite);
@@ -408,7 +416,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                     englishDetailList.onRestoreInstanceState(listState);
                 } else {
                     englishDetailList.setAdapter(listDetailsAdapter);
-                    englishDetailList.notifyAll();
+                    listDetailsAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -430,7 +438,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                     frenchDetailList.onRestoreInstanceState(listState);
                 } else {
                     frenchDetailList.setAdapter(listDetailsAdapter);
-                    frenchDetailList.notifyAll();
+                    listDetailsAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -471,6 +479,9 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
             showToast("Word not found",500);
             hideSoftInput();
             dismissCustomKeyboard();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -559,7 +570,8 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
 
         setListListeners();
         // The two initial loads run on separate threads and never set isBusy, so they can overlap
-        // with each other and with a first tap on an alphabet list.
+        // with each other and with a first tap on an alphabet list; the loads are synchronized,
+        // so they fill the lists one at a time.
         new Thread(new Runnable() {
             public void run() {
                 loadFrenchWords(0);
@@ -713,17 +725,13 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
     protected void loadEnglishWordsAsync(final int position) {
         Thread thread = new Thread() {
             public void run() {
-                // isBusy is checked and set on the worker thread, and the click listener checks it
-                // on the UI thread first. A second tap before this thread starts can still pass
-                // both checks.
-                if (!isBusy) {
-                    isBusy = true;
-                    loadEnglishWords(position);
-                    // Posting to uiHandler moves the adapter update back to the UI thread. The
-                    // Handler was created on the UI thread when the activity was built, so the
-                    // runnable runs there.
-                    uiHandler.post(englishLoadDone);
-                }
+                // isBusy is checked and set by the click listener on the UI thread before this
+                // thread starts, so a second tap during a load is ignored there.
+                loadEnglishWords(position);
+                // Posting to uiHandler moves the adapter update back to the UI thread. The
+                // Handler was created on the UI thread when the activity was built, so the
+                // runnable runs there.
+                uiHandler.post(englishLoadDone);
             }
         };
         thread.start();
@@ -732,24 +740,22 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
     protected void loadFrenchWordsAsync(final int position) {
         Thread thread = new Thread() {
             public void run() {
-                if (!isBusy) {
-                    isBusy = true;
-                    loadFrenchWords(position);
-                    uiHandler.post(frenchLoadDone);
-                }
+                loadFrenchWords(position);
+                uiHandler.post(frenchLoadDone);
             }
         };
         thread.start();
     }
 
 
-    public void loadEnglishWords(int page) {
+    public synchronized void loadEnglishWords(int page) {
         try {
-            database = new DatabaseHelper(context);
+            if (database == null) database = new DatabaseHelper(context);
             Cursor cursor = database.getEnglishWords(page);
             if (cursor != null) {
                 // Clearing the shared list from a worker thread while the UI thread may read it in
-                // a click handler depends on isBusy to keep the two apart.
+                // a click handler depends on isBusy to keep the two apart; other loads wait on the
+                // lock.
                 englishItems.clear();
                 wordNames = new String[cursor.getCount()];
                 {
@@ -769,6 +775,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                         wordNames[i] = englishItems.get(i).getName();
                     }
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
             Log.e("Error", ex.toString());
@@ -781,9 +788,9 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         openWordDetail(input);
     }
 
-    public void loadFrenchWords(int page) {
+    public synchronized void loadFrenchWords(int page) {
         try {
-            database = new DatabaseHelper(context);
+            if (database == null) database = new DatabaseHelper(context);
             Cursor cursor = database.getFrenchWords(page);
             if (cursor != null) {
                 frenchItems.clear();
@@ -805,6 +812,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                         meaningNames[i] = frenchItems.get(i).getDescription();
                     }
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
             ex.toString();
@@ -833,7 +841,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
             // input keeps the adapter built from that first character and leaves further narrowing
             // to the AutoCompleteTextView's own filter.
             if (input.length() == 1) {
-                database = new DatabaseHelper(context);
+                if (database == null) database = new DatabaseHelper(context);
                 Cursor documentCursor = database.getEnglishSuggestions(input);
 
                 if (documentCursor != null) {
@@ -846,6 +854,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                         documents[i] = documentCursor.getString(documentCursor.getColumnIndex("Word"));    // column name
                         documentCursor.moveToNext();
                     }
+                    documentCursor.close();
                     ArrayAdapter<String> autotextadapter = new ArrayAdapter<>(context, R.layout.keyboarddetaillistadapter, R.id.detailtextview, documents);
 
                     englishSearchInput.setAdapter(autotextadapter);
@@ -859,7 +868,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
     public void suggestFrenchWords(String input) {
         try {
             if (input.length() == 1) {
-                database = new DatabaseHelper(context);
+                if (database == null) database = new DatabaseHelper(context);
                 Cursor documentCursor = database.getFrenchSuggestions(input);
 
                 if (documentCursor != null) {
@@ -872,6 +881,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                         documents[i] = documentCursor.getString(documentCursor.getColumnIndex("Meaning"));    // column name
                         documentCursor.moveToNext();
                     }
+                    documentCursor.close();
 
                     ArrayAdapter<String> autotextadapter = new ArrayAdapter<>(context, R.layout.textview_layout, R.id.txtview, documents);
 
@@ -921,7 +931,9 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         if (!GlobalClass.isAdFree) {
             destroyAds();
         }
-
+        if (database != null) {
+            database.close();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.learnitalianlanguageoffline.speakitalian.R;
+import com.quanelio.learnchinese.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +131,36 @@ public class KeyboardActivityTest {
         for (int i = 0; i < count(R.id.listviewenglishdetail); i++) {
             assertTrue(row(R.id.listviewenglishdetail, i).toUpperCase().startsWith(english[1]));
         }
+    }
+
+    @Test
+    public void lettersTappedQuicklyShowTheChosenLetterOnceAndLaterTapsOpenWords() throws Exception {
+        final ListAdapter shown = ((ListView) activity.findViewById(R.id.listviewfrenchdetail)).getAdapter();
+        tap(R.id.listviewfrench, 1);
+        tap(R.id.listviewfrench, 2);
+        tap(R.id.listviewfrench, 3);
+        // a word tapped while the letter loads opens nothing
+        tap(R.id.listviewfrenchdetail, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> ((ListView) activity.findViewById(R.id.listviewfrenchdetail)).getAdapter() != shown);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the list holds the rows of the letter shown as chosen, each once
+        int letter = KeyboardActivity.frenchSelectedPosition;
+        String[] italian = context.getResources().getStringArray(R.array.chinesealphabets);
+        DatabaseHelper database = new DatabaseHelper(context);
+        Cursor rows = database.getFrenchWords(letter);
+        int words = rows.getCount();
+        rows.close();
+        database.close();
+        assertEquals(words, count(R.id.listviewfrenchdetail));
+        for (int i = 0; i < count(R.id.listviewfrenchdetail); i++) {
+            assertTrue(row(R.id.listviewfrenchdetail, i).toUpperCase().startsWith(italian[letter]));
+        }
+        // a word tapped once the load is over opens
+        tap(R.id.listviewfrenchdetail, 0);
+        assertOpensDetail(shadowOf(activity).getNextStartedActivity(), R.id.tvFrenchword, row(R.id.listviewfrenchdetail, 0));
     }
 
     @Test

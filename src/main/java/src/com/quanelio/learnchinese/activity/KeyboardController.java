@@ -71,11 +71,9 @@ public class KeyboardController {
 						break;
 					case Keyboard.KEYCODE_SHIFT:
 						shifted = !shifted;
-						// Shift uses the keyboard and previewKeyboardView fields, which the
-						// constructor never assigns, so this path relies on them being set
-						// elsewhere.
-						keyboard.setShifted(shifted);
-						previewKeyboardView.invalidateAllKeys();
+						// Shows the shift state on the layout the view holds now.
+						keyboardView.getKeyboard().setShifted(shifted);
+						keyboardView.invalidateAllKeys();
 
 						break;
 					case Keyboard.KEYCODE_DONE:
@@ -151,7 +149,11 @@ public class KeyboardController {
 								hideSoftInput();
 								hideKeyboardQuietly();
 							}
+							if (cursor != null) {
+								cursor.close();
+							}
 						}
+						databaseHelper.close();
 						break;
 					default:
 						// Any other key code is taken as a character code; shift upper-cases

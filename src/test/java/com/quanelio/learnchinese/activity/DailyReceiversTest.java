@@ -45,11 +45,14 @@ public class DailyReceiversTest {
     }
 
     private Notification send(Class<?> receiver) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> before = shadowOf(manager).getAllNotifications();
         context.sendBroadcast(new Intent(context, receiver)
                 .putExtra("title", "Learn Chinese").putExtra("message", "Daily Notification"));
         shadowOf(getMainLooper()).idle();
-        List<Notification> posted = shadowOf((NotificationManager)
-                context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        // the manager lists by id, not by time: the new one is the one not there before
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        posted.removeAll(before);
         return posted.get(posted.size() - 1);
     }
 

@@ -272,13 +272,12 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
             // The parser joins the translated segments, as for a new translation, so a comma or a
             // second sentence stays in the text; the source is the edited text itself.
             String targetString = responseParser.parseTranslation(responseBuffer.toString());
-            String sourceString = s;
             // The list is shown now, so only the main thread may change it and tell its view.
             runOnUiThread(() -> {
                 // The index comes from the edit dialog and must still be valid in translationItems
                 // when the task runs.
                 TranslationItem item = translationItems.get(index);
-                item.setTranslationFrom(sourceString);
+                item.setTranslationFrom(s);
                 item.setTranslationTo(targetString);
                 // Removing and re-inserting at the same index keeps the edited item in its place in
                 // the list.

@@ -43,45 +43,28 @@ public class HistoryActivityTest {
         TranslationServerRule.await(() -> spoken.findViewHolderForAdapterPosition(0) != null);
         SpeakAndTranslateActivityTest.speak(speak, "thank you");
         TranslationServerRule.await(() -> spoken.findViewHolderForAdapterPosition(1) != null);
+        // a text with a comma keeps its own row
+        SpeakAndTranslateActivityTest.speak(speak, "yes, please");
+        TranslationServerRule.await(() -> spoken.findViewHolderForAdapterPosition(2) != null);
         String mark = "(" + SpeakAndTranslateActivity.inputLanguage + ">" + SpeakAndTranslateActivity.outputLanguage + ") ";
 
         RecyclerView list = openHistory();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(mark + "good morning", output(list, 0));
         assertEquals(mark + "thank you", output(list, 1));
+        assertEquals(mark + "yes, please", output(list, 2));
         assertNotNull(((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_flag_output)).getDrawable());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_speak).performClick();
         assertEquals(mark + "thank you", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mic).performClick();
-        TranslationServerRule.await(() -> list.getAdapter().getItemCount() == 1);
+        TranslationServerRule.await(() -> list.getAdapter().getItemCount() == 2);
 
         RecyclerView reopened = openHistory();
-        assertEquals(1, reopened.getAdapter().getItemCount());
+        assertEquals(2, reopened.getAdapter().getItemCount());
         assertEquals(mark + "thank you", output(reopened, 0));
-    }
-
-    @Test
-    public void textsWithCommasKeepTheirOwnRows() {
-        SpeakAndTranslateActivity speak = Robolectric.buildActivity(SpeakAndTranslateActivity.class).setup().get();
-        RecyclerView spoken = speak.findViewById(R.id.recycleView);
-        SpeakAndTranslateActivityTest.speak(speak, "yes, please");
-        TranslationServerRule.await(() -> spoken.findViewHolderForAdapterPosition(0) != null);
-        SpeakAndTranslateActivityTest.speak(speak, "thank you");
-        TranslationServerRule.await(() -> spoken.findViewHolderForAdapterPosition(1) != null);
-        String mark = "(" + SpeakAndTranslateActivity.inputLanguage + ">" + SpeakAndTranslateActivity.outputLanguage + ") ";
-
-        RecyclerView list = openHistory();
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(mark + "yes, please", output(list, 0));
-        assertEquals(mark + "thank you", output(list, 1));
-
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_mic).performClick();
-        TranslationServerRule.await(() -> list.getAdapter().getItemCount() == 1);
-        RecyclerView reopened = openHistory();
-        assertEquals(1, reopened.getAdapter().getItemCount());
-        assertEquals(mark + "yes, please", output(reopened, 0));
-        assertEquals("yes, please", ((TextView) reopened.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_input)).getText().toString());
+        assertEquals(mark + "yes, please", output(reopened, 1));
+        assertEquals("yes, please", ((TextView) reopened.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_input)).getText().toString());
     }
 }

@@ -28,8 +28,6 @@ import com.quanelio.learnchinese.model.Callback;
  */
 public class KeyboardController {
 	private KeyboardView keyboardView;
-	private KeyboardView previewKeyboardView;
-	private Keyboard keyboard;
 	private Activity activity;
 
 	private boolean shifted = false;

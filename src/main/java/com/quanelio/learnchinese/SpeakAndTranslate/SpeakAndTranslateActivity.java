@@ -129,13 +129,15 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
             // The response lines are joined without separators, because the parser receives one
             // continuous string.
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            responseBuffer = new StringBuffer();
-            String line;
-            while ((line = in.readLine()) != null) {
-                responseBuffer.append(line);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                responseBuffer = new StringBuffer();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    responseBuffer.append(line);
+                }
+            } finally {
+                connection.disconnect();
             }
-            in.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             runOnUiThread(new Runnable() {
@@ -190,13 +192,15 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
             HttpURLConnection connection = (HttpURLConnection) new URL(googleTranslateUrl).openConnection();
             connection.setRequestProperty("User-Agent", "Mozilla/5.0");
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            responseBuffer = new StringBuffer();
-            String line;
-            while ((line = in.readLine()) != null) {
-                responseBuffer.append(line);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                responseBuffer = new StringBuffer();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    responseBuffer.append(line);
+                }
+            } finally {
+                connection.disconnect();
             }
-            in.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             runOnUiThread(new Runnable() {

@@ -41,6 +41,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.GoogleTranslator;
+import com.quanelio.learnchinese.activity.HistoryActivity;
 
 import common.ads.helper.AdManager;
 import common.ads.helper.BannerSizeHelper;
@@ -567,10 +568,10 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
         // History is kept as six parallel comma-terminated strings. Every save appends exactly one
         // value to each key, so the Nth element of every key belongs to the same translation. For
-        // example, two saves give TextTo "ciao,salve,". A text stores "%" as "%25" and "," as
-        // "%2C", so its commas do not split it; HistoryActivity decodes them.
-        String textTo = translationItem.getTranslationTo().replace("%", "%25").replace(",", "%2C");
-        String textFrom = translationItem.getTranslationFrom().replace("%", "%25").replace(",", "%2C");
+        // example, two saves give TextTo "ciao,salve,". Texts are stored escaped, so their commas
+        // do not split them; HistoryActivity decodes them.
+        String textTo = HistoryActivity.escape(translationItem.getTranslationTo());
+        String textFrom = HistoryActivity.escape(translationItem.getTranslationFrom());
         SharedPreferences history = getSharedPreferences("history", 0);
         SharedPreferences.Editor editor = history.edit();
         // The first save has no prior value to prepend, so the value is written without the stored

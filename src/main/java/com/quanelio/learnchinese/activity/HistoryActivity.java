@@ -63,6 +63,11 @@ public class HistoryActivity extends AppCompatActivity implements SpeakAndTransl
     public void onInit(int status) {
     }
 
+    /** A history text as stored: "%" as "%25" and "," as "%2C", so its commas do not split it. */
+    public static String escape(String text) {
+        return text.replace("%", "%25").replace(",", "%2C");
+    }
+
     /**
      * Called before the adapter shrinks its lists; the preferences are written again without the
      * entry at position.
@@ -74,7 +79,7 @@ public class HistoryActivity extends AppCompatActivity implements SpeakAndTransl
             StringBuilder value = new StringBuilder();
             List<String> list = lists.get(k);
             for (int i = 0; i < list.size(); i++) {
-                if (i != position) value.append(list.get(i).replace("%", "%25").replace(",", "%2C")).append(",");
+                if (i != position) value.append(escape(list.get(i))).append(",");
             }
             if (value.length() == 0) editor.remove(KEYS[k]);
             else editor.putString(KEYS[k], value.toString());

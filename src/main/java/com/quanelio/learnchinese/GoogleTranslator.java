@@ -50,10 +50,10 @@ public class GoogleTranslator {
      */
     private String parseTranslation(String response) throws JSONException {
         JSONArray jsonArray = new JSONArray(response);
-        JSONArray jsonArray2 = (JSONArray) jsonArray.get(0);
+        JSONArray segments = (JSONArray) jsonArray.get(0);
         StringBuilder translatedText = new StringBuilder();
-        for (int i = 0; i < jsonArray2.length(); i++) {
-            translatedText.append(((JSONArray) jsonArray2.get(i)).get(0));
+        for (int i = 0; i < segments.length(); i++) {
+            translatedText.append(((JSONArray) segments.get(i)).get(0));
         }
 
         return translatedText.toString();

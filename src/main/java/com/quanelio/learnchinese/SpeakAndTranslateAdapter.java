@@ -97,7 +97,7 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
      * Callbacks sent to the hosting context for row removal and speech.
      */
     public interface ItemActionListener {
-        void onItemRemoved(int Position);
+        void onItemRemoved(int position);
 
         void onSpeak(String text, String languageCode);
     }
@@ -142,7 +142,7 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
             AppCompatImageView shareImageButton = (AppCompatImageView) itemView.findViewById(R.id.iv_share);
             popupIcon = (ImageView) itemView.findViewById(R.id.iv_popup);
             popupLayout = itemView.findViewById(R.id.ll_popup);
-            AppCompatImageView musicImageButton = (AppCompatImageView) itemView.findViewById(R.id.iv_speak);
+            AppCompatImageView speakImageButton = (AppCompatImageView) itemView.findViewById(R.id.iv_speak);
             ImageView editTranslation = itemView.findViewById(R.id.editTranslation);
             editTranslation.setVisibility(View.GONE);
             ConstraintLayout translatedText = itemView.findViewById(R.id.translated_text_container1);
@@ -204,15 +204,15 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
                     intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     // The chooser title is the output text itself; the subject extra is a fixed
                     // string.
-                    Intent intent1 = new Intent(Intent.createChooser(intent, outputTexts.get(getAdapterPosition())));
+                    Intent chooserIntent = new Intent(Intent.createChooser(intent, outputTexts.get(getAdapterPosition())));
                     // NEW_TASK is set because the context may not be an activity.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(chooserIntent);
                 }
             });
 
 
-            musicImageButton.setOnClickListener(new View.OnClickListener() {
+            speakImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onSpeak(outputTexts.get(getAdapterPosition()), outputLangCodes.get(getAdapterPosition()));

@@ -37,12 +37,12 @@ public abstract class FavoritesDatabase extends RoomDatabase {
     private static final Migration migration1To2 = new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            String cross = "'";
+            String quote = "'";
             String query = "CREATE TABLE IF NOT EXISTS 'History'('id' INTEGER NOT NULL, 'favoriteID' INTEGER not Null," +
                     "'translation_to' TEXT , 'language_from' TEXT, 'language_to' TEXT, 'input_drawable' INTEGER not NULL," +
                     "'translation_from' TEXT, 'output_drawable' INTEGER not NULL, 'outputLangCode' TEXT, 'inputLangCode' TEXT, 'isFavorite' INTEGER not NULL, PRIMARY KEY('id'))";
             database.execSQL(query);
-            database.execSQL("CREATE UNIQUE INDEX " + cross + "index_history_translation_to_translation_from" + cross + " ON " + cross + "History" + cross + " (" + cross + "translation_to" + cross + "," + cross + "translation_from" + cross + ")");
+            database.execSQL("CREATE UNIQUE INDEX " + quote + "index_history_translation_to_translation_from" + quote + " ON " + quote + "History" + quote + " (" + quote + "translation_to" + quote + "," + quote + "translation_from" + quote + ")");
         }
     };
 

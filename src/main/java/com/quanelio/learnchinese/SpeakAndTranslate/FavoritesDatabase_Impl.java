@@ -92,7 +92,7 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
                 final TableInfo _infoFavorites = new TableInfo("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
                 final TableInfo _existingFavorites = TableInfo.read(_db, "favorites");
                 if (!_infoFavorites.equals(_existingFavorites)) {
-                    return new RoomOpenHelper.ValidationResult(false, "favorites(com.quanelio.learnchinese.SpeakAndTranslate.ModelClass).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "favorites(com.quanelio.learnchinese.SpeakAndTranslate.TranslationItem).\n"
                             + " Expected:\n" + _infoFavorites + "\n"
                             + " Found:\n" + _existingFavorites);
                 }
@@ -114,7 +114,7 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
                 final TableInfo _infoHistory = new TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
                 final TableInfo _existingHistory = TableInfo.read(_db, "history");
                 if (!_infoHistory.equals(_existingHistory)) {
-                    return new RoomOpenHelper.ValidationResult(false, "history(com.quanelio.learnchinese.SpeakAndTranslate.HistoryModelClass).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "history(com.quanelio.learnchinese.SpeakAndTranslate.HistoryEntry).\n"
                             + " Expected:\n" + _infoHistory + "\n"
                             + " Found:\n" + _existingHistory);
                 }

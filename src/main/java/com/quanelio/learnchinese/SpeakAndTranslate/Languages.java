@@ -26,20 +26,20 @@ public final class Languages {
          * Maps languages to their display names in the same order. Example: two languages give a
          * two-name list. The result is read-only.
          */
-        public final List<String> getStringsArray(List<Language> receiver$0) {
-            Intrinsics.checkNotNullParameter(receiver$0, "$this$getStringsArray");
+        public final List<String> getStringsArray(List<Language> languages) {
+            Intrinsics.checkNotNullParameter(languages, "languages");
             // Uses the list size as the initial capacity. The 10 is only a fallback for inputs
             // that report no size.
-            Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault(receiver$0, 10));
-            Iterator it = receiver$0.iterator();
+            Collection<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languages, 10));
+            Iterator<Language> it = languages.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                Object item$iv$iv = it.next();
-                destination$iv$iv.add(((Language) item$iv$iv).getName());
+                Language language = it.next();
+                names.add(language.getName());
             }
-            return CollectionsKt.toList((Collection) destination$iv$iv);
+            return CollectionsKt.toList(names);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.quanelio.learnchinese.SpeakAndTranslate;
 
 /**
- * Keys in the default SharedPreferences for the text sizes and the speech flag.
+ * Keys in the default SharedPreferences for the chosen language positions and the speech flag.
  */
 public class PrefKeys {
     public static String inputKey = "pret_input";

@@ -9,15 +9,15 @@ import android.preference.PreferenceManager;
  */
 public class SettingsPrefs {
 
-    public static int getInputSize(Context context){
+    public static int getInputPosition(Context context){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        // Defaults to 15 until a size has been saved.
+        // Defaults to 15 (English) until a position has been saved.
         return settings.getInt(PrefKeys.inputKey, 15);
     }
 
-    public static int getOutputSize(Context context){
+    public static int getOutputPosition(Context context){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        // The output side defaults to 31, larger than the input side's 15.
+        // The output side defaults to 31 (Italian).
         return settings.getInt(PrefKeys.outputKey, 31);
     }
 
@@ -27,19 +27,19 @@ public class SettingsPrefs {
         return settings.getBoolean(PrefKeys.speechClickedKey, false);
     }
 
-    public static void setInputSize(Context context, int size){
+    public static void setInputPosition(Context context, int position){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(PrefKeys.inputKey, size);
-        // commit writes synchronously, so the new size is on disk before this returns. It blocks
+        editor.putInt(PrefKeys.inputKey, position);
+        // commit writes synchronously, so the new position is on disk before this returns. It blocks
         // the calling thread while it writes.
         editor.commit();
     }
 
-    public static void setOutputSize(Context context, int size){
+    public static void setOutputPosition(Context context, int position){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(PrefKeys.outputKey, size);
+        editor.putInt(PrefKeys.outputKey, position);
         editor.commit();
     }
 }

@@ -387,8 +387,8 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
         // The saved spinner positions are read here and applied in setupLanguageSpinners. That is
         // why initViews must run first.
-        inputLanguagePosition = SettingsPrefs.getInputSize(getApplicationContext());
-        outputLanguagePosition = SettingsPrefs.getOutputSize(getApplicationContext());
+        inputLanguagePosition = SettingsPrefs.getInputPosition(getApplicationContext());
+        outputLanguagePosition = SettingsPrefs.getOutputPosition(getApplicationContext());
 
         inputSpeakerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -480,7 +480,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         outputLanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                SettingsPrefs.setOutputSize(getApplicationContext(), position);
+                SettingsPrefs.setOutputPosition(getApplicationContext(), position);
                 outputLanguage = languages.get(position).getCode();
                 outputLanguageName = languages.get(position).getName();
             }
@@ -493,7 +493,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         inputLanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                SettingsPrefs.setInputSize(getApplicationContext(), position);
+                SettingsPrefs.setInputPosition(getApplicationContext(), position);
                 inputLanguage = languages.get(position).getCode();
                 inputLanguageName = languages.get(position).getName();
             }
@@ -649,9 +649,9 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         inputLanguage = outputLanguage;
         outputLanguage = temp;
 
-        int iTemp = SettingsPrefs.getInputSize(this);
-        SettingsPrefs.setInputSize(this, SettingsPrefs.getOutputSize(this));
-        SettingsPrefs.setOutputSize(this, iTemp);
+        int inputPosition = SettingsPrefs.getInputPosition(this);
+        SettingsPrefs.setInputPosition(this, SettingsPrefs.getOutputPosition(this));
+        SettingsPrefs.setOutputPosition(this, inputPosition);
     }
 
     @Override
@@ -812,16 +812,16 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         if (isNetworkAvailable()) {
             BannerSizeHelper bannerSizeHelper = new BannerSizeHelper(this);
             String TESTING = "YOUR_TEST_DEVICE_ID";
-            FrameLayout mAdView = findViewById(R.id.ad_view_container);
-            AdView mAdViewBottom = new AdView(this);
-            mAdViewBottom.setAdUnitId(getString(R.string.admob_id));
-            mAdView.addView(mAdViewBottom);
+            FrameLayout adContainer = findViewById(R.id.ad_view_container);
+            AdView bannerAdView = new AdView(this);
+            bannerAdView.setAdUnitId(getString(R.string.admob_id));
+            adContainer.addView(bannerAdView);
 
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(TESTING)
                     .build();
-            mAdViewBottom.setAdSize(bannerSizeHelper.getAdSize());
-            mAdViewBottom.loadAd(adRequest);
+            bannerAdView.setAdSize(bannerSizeHelper.getAdSize());
+            bannerAdView.loadAd(adRequest);
         }
     }
 

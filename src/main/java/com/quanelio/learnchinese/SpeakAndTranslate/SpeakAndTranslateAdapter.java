@@ -197,10 +197,10 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
 
     public interface ItemActionListener {
 
-        void onSpeak(View view, int j);
+        void onSpeak(View view, int position);
 
-        void onCopy(View view, int j);
-        void onEdit(int j);
+        void onCopy(View view, int position);
+        void onEdit(int position);
         void hideIME(View view);
     }
 
@@ -232,8 +232,8 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
      * The position doubles as the id, so ids are not stable once items are removed.
      */
     @Override
-    public long getItemId(int j) {
-        return j;
+    public long getItemId(int position) {
+        return position;
     }
 
 
@@ -241,7 +241,7 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
      * Every position is its own view type, so holders are never recycled between positions.
      */
     @Override
-    public int getItemViewType(int j) {
-        return j;
+    public int getItemViewType(int position) {
+        return position;
     }
 }

@@ -142,7 +142,7 @@ public class TranslationItem implements Serializable {
 
     @Override
     public String toString() {
-        return "ModelClass{" +
+        return "TranslationItem{" +
                 "id=" + id +
                 ", state=" + state +
                 ", historyId=" + historyId +

@@ -22,11 +22,11 @@ public class TranslationParser {
         try {
             JSONArray jsonArray = new JSONArray(result);
 
-                JSONArray jsonArray1 = (JSONArray) jsonArray.get(0);
+                JSONArray segments = (JSONArray) jsonArray.get(0);
                 translation="";
-                for(int i=0 ;i<jsonArray1.length();i++){
-                    JSONArray jsonArray2 = (JSONArray) jsonArray1.get(i);
-                   translation= translation + (jsonArray2.get(0).toString());
+                for(int i=0 ;i<segments.length();i++){
+                    JSONArray segment = (JSONArray) segments.get(i);
+                   translation= translation + (segment.get(0).toString());
                 }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -594,7 +594,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    public void onAppFourgrounded() {
+    public void onAppForegrounded() {
     }
 
 
@@ -677,8 +677,8 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         RecyclerView translationList = findViewById(R.id.translation_list);
         translationList.setLayoutManager(new LinearLayoutManager(this));
         translationList.setAdapter(translationAdapter);
-        inputLanguagePosition = SettingsPrefs.getInputSize(getApplicationContext());
-        outputLanguagePosition = SettingsPrefs.getOutputSize(getApplicationContext());
+        inputLanguagePosition = SettingsPrefs.getInputPosition(getApplicationContext());
+        outputLanguagePosition = SettingsPrefs.getOutputPosition(getApplicationContext());
 
         deleteAllButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -690,7 +690,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
                 alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (translationAdapter != null) {
                             // Clears only the in-memory list; the history rows already stored in
                             // the database are left in place.
@@ -700,7 +700,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
 
                         Toast.makeText(TextTranslatorActivity.this, "All records cleared successfully", Toast.LENGTH_SHORT).show();
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -755,7 +755,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen position is saved so the same language is selected the next time.
-                SettingsPrefs.setOutputSize(getApplicationContext(), position);
+                SettingsPrefs.setOutputPosition(getApplicationContext(), position);
                 // Get code of the output language at the selected position
                 targetLanguage = languages.get(position).getCode();
                 // Get name of the output language at the selected position
@@ -772,7 +772,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen position is saved so the same language is selected the next time.
-                SettingsPrefs.setInputSize(getApplicationContext(), position);
+                SettingsPrefs.setInputPosition(getApplicationContext(), position);
                 // Set input language which will be used in saveTranslation Function as Input Language.
                 sourceLanguage = languages.get(position).getCode();
                 sourceLanguageName = languages.get(position).getName();

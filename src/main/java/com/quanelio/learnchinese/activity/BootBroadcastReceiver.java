@@ -22,10 +22,10 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             // FLAG_UPDATE_CURRENT replaces their extras when they are rebuilt.
             PendingIntent wordPendingIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent intent1 = new Intent(context, QuizOfTheDayReciever.class);
-            intent1.putExtra("message", "Daily Quiz Notification");
-            intent1.putExtra("title", "Learn Chinese");
-            PendingIntent quizPendingIntent = PendingIntent.getBroadcast(context, 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent quizIntent = new Intent(context, QuizOfTheDayReciever.class);
+            quizIntent.putExtra("message", "Daily Quiz Notification");
+            quizIntent.putExtra("title", "Learn Chinese");
+            PendingIntent quizPendingIntent = PendingIntent.getBroadcast(context, 1, quizIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             Calendar wordCalendar = Calendar.getInstance();

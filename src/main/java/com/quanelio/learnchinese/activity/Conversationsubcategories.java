@@ -44,7 +44,7 @@ import java.util.Locale;
 
 public class Conversationsubcategories extends AppCompatActivity
 {
-    public static int savedPosition;
+    public static int speechLanguageStatus;
     String subcategory, frenchSubcategory;
     DatabaseHelper dbHelper;
     ArrayList<Word> conversations = new ArrayList<>();
@@ -270,9 +270,9 @@ public class Conversationsubcategories extends AppCompatActivity
 
         /////Firebase-Analytics Screen Log/////
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, "ConversationSubcategories Screen");
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "ConversationSubcategories Screen");
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
         /////////////////////////////////////
 
         listenForCalls();
@@ -355,7 +355,7 @@ public class Conversationsubcategories extends AppCompatActivity
         // The progress listener exists from API 15; older versions only get a completion callback,
         // which logs and drives no highlighting.
         if (Build.VERSION.SDK_INT >= 15) {
-            int act = tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            int result = tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
                 public void onStart(final String utteranceId) {
                     Log.e("French", "15-->" + utteranceId);
@@ -419,18 +419,18 @@ public class Conversationsubcategories extends AppCompatActivity
                 public void onError(String utteranceId) {
                 }
             });
-            if (act == TextToSpeech.SUCCESS) {
+            if (result == TextToSpeech.SUCCESS) {
                 return;
             }
             Log.e("FRENCH", "failed to add utterance progress listener");
         } else {
-            int act = tts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
+            int result = tts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
                 @Override
                 public void onUtteranceCompleted(String utteranceId) {
                     Log.e("French", "-->" + utteranceId);
                 }
             });
-            if (act == TextToSpeech.SUCCESS) {
+            if (result == TextToSpeech.SUCCESS) {
                 return;
             }
             Log.e("FRENCH", "failed to add utterance completed listener");

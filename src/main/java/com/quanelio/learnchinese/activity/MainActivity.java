@@ -168,9 +168,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         quiz_am.setRepeating(AlarmManager.RTC_WAKEUP, quizCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, quizPendingIntent);
 
-        AlarmStateStore appStateStroe = new AlarmStateStore(this);
+        AlarmStateStore alarmStateStore = new AlarmStateStore(this);
 
-        appStateStroe.markAlarmRunning();
+        alarmStateStore.markAlarmRunning();
     }
 
     private void loadAdImage() {
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         } else {
             Log.e("MainActivity", "cancelAlaram");
-            alarmScheduler.cancel2();
+            alarmScheduler.cancelDaily();
         }
 
         setSupportActionBar(toolbar);
@@ -352,12 +352,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             bannerAdView.setAdUnitId(getString(R.string.admob_id));
             frameLayout.addView(bannerAdView);
 
-            AdRequest.Builder unitId = new AdRequest.Builder();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // The banner is added to the container before its size is set and the request is
             // loaded.
-            unitId.addTestDevice("YOUR_TEST_DEVICE_ID");
+            adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-            AdRequest adRequest = unitId.build();
+            AdRequest adRequest = adRequestBuilder.build();
 
             bannerAdView.setAdSize(sizeHelper.getAdSize());
 
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         notificationStore.setCheckedItemPosition(notificationChoice);
 
                         if (notificationChoice == 1) {
-                            alarmScheduler.cancel2();
+                            alarmScheduler.cancelDaily();
                         } else {
                             alarmScheduler.scheduleDaily();
                         }
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public class DrawerAdapter extends ArrayAdapter<String> {
 
         Context context;
-        int layoutrsourceId;
+        int layoutResourceId;
         TextView textView;
         ImageView imageView;
         RelativeLayout header;
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         public DrawerAdapter(Context context, int textViewResourceId) {
             super(context, textViewResourceId);
             this.context = context;
-            layoutrsourceId = textViewResourceId;
+            layoutResourceId = textViewResourceId;
         }
 
         // One extra row for the drawer header
@@ -787,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             View myView = ((Activity) context).getLayoutInflater().inflate(
-                    layoutrsourceId, parent, false);
+                    layoutResourceId, parent, false);
             textView = (TextView) myView.findViewById(R.id.textViewName);
             header = (RelativeLayout) myView.findViewById(R.id.relative_layout);
             footer = (RelativeLayout) myView.findViewById(R.id.footer);

@@ -272,7 +272,7 @@ public class SubCategoriesActivity extends Activity {
 
         // Without a network no AdView is added and no retry is scheduled from here.
         if (isNetworkAvailable()) {
-            BannerSizeHelper adSize = new BannerSizeHelper(SubCategoriesActivity.this);
+            BannerSizeHelper bannerSizeHelper = new BannerSizeHelper(SubCategoriesActivity.this);
 
             FrameLayout adContainer = findViewById(R.id.ad_view_container);
             AdView adView = new AdView(this);
@@ -286,7 +286,7 @@ public class SubCategoriesActivity extends Activity {
             builder.addTestDevice(deviceName);
             AdRequest adRequest = builder.build();
 
-            adView.setAdSize(adSize.getAdSize());
+            adView.setAdSize(bannerSizeHelper.getAdSize());
 
             // Start loading the ad for banner.
             adView.loadAd(adRequest);
@@ -513,18 +513,18 @@ public class SubCategoriesActivity extends Activity {
                     Log.e("French", "15-->" + utteranceId);
                     // Utterance ids are the list positions set in speakAll and the item click
                     // handler, so parsing them back gives the row to highlight.
-                    final int b = Integer.parseInt(utteranceId);
+                    final int position = Integer.parseInt(utteranceId);
                     // Set past each started utterance so that resuming with the play button
                     // continues from the word after the last one begun; after speaking items 0..2,
                     // nextIndex is 3.
-                    nextIndex = b + 1;
+                    nextIndex = position + 1;
                     // Progress callbacks arrive off the UI thread, so list and adapter changes are
                     // posted to the ListView.
                     listView.post(new Runnable() {
                         @Override
                         public void run() {
 
-                                playingIndex = b;
+                                playingIndex = position;
                                 adapter.notifyDataSetChanged();
                                 listView.setSelection(playingIndex);
 

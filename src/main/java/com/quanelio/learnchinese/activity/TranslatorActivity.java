@@ -101,7 +101,7 @@ public class TranslatorActivity extends AppCompatActivity
     {
       ((InputMethodManager)this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
     }
   }
@@ -116,7 +116,7 @@ public class TranslatorActivity extends AppCompatActivity
     {
       this.keyboard.hideKeyboard();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
     }
   }
@@ -148,9 +148,9 @@ public class TranslatorActivity extends AppCompatActivity
         // controller is lost.
         this.keyboard = new KeyboardController(this, R.id.keyboardviewmain, R.xml.qwerty, this);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
     }
     // Any id other than 1 or 2 changes only the input type and leaves the keyboard as it was.
@@ -175,9 +175,9 @@ public class TranslatorActivity extends AppCompatActivity
         this.keyboard = new KeyboardController(this, R.id.keyboardviewmain, R.xml.chinesekeyboard, this);
         ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
       }
-      catch (Exception localException4)
+      catch (Exception e)
       {
-        localException4.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -277,9 +277,9 @@ public class TranslatorActivity extends AppCompatActivity
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_translator);
     this.settings = new SettingsPrefs(this.context);
     this.leftLanguageLabel = ((TextView)findViewById(R.id.french));
@@ -320,11 +320,11 @@ public class TranslatorActivity extends AppCompatActivity
     this.enterTextLayout.setOnClickListener(this);
     this.inputText.setOnEditorActionListener(new TextView.OnEditorActionListener()
     {
-      public boolean onEditorAction(TextView paramAnonymousTextView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
+      public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
       {
         // Action id 3 is the IME search action; it clears the input and consumes the event instead
         // of starting a translation.
-        if (paramAnonymousInt == 3)
+        if (actionId == 3)
         {
           if (!TranslatorActivity.this.inputText.getText().toString().equals(""))
             TranslatorActivity.this.inputText.setText("");
@@ -335,7 +335,7 @@ public class TranslatorActivity extends AppCompatActivity
     });
     this.inputText.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         // The static timestamp ignores repeat clicks within one second; being static, it is shared
         // by every instance of this activity.
@@ -347,7 +347,7 @@ public class TranslatorActivity extends AppCompatActivity
     });
     this.inputText.setOnTouchListener(new View.OnTouchListener()
     {
-      public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+      public boolean onTouch(View v, MotionEvent event)
       {
         // Touches within one second of the last one are consumed and do nothing, so setKeyboard is
         // not rebuilt on every touch event.
@@ -369,7 +369,7 @@ public class TranslatorActivity extends AppCompatActivity
         }
         // Returning true consumes the touch, so the EditText's own handling (cursor placement,
         // system keyboard) never runs.
-        TranslatorActivity.this.keyboard.showKeyboard(paramAnonymousView);
+        TranslatorActivity.this.keyboard.showKeyboard(v);
         return true;
       }
     });

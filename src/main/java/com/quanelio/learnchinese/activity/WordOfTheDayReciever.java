@@ -50,8 +50,8 @@ public class WordOfTheDayReciever extends BroadcastReceiver {
 
         DailyWordStore dailyWordStore = new DailyWordStore(context);
         QuizWordStore quizWordStore = new QuizWordStore(context);
-        WordPreferences quiz = new WordPreferences(context);
-        NotificationSettings cc = new NotificationSettings(context);
+        WordPreferences wordPreferences = new WordPreferences(context);
+        NotificationSettings notificationSettings = new NotificationSettings(context);
 
         Intent intent = new Intent(context, SplashActivityAfterNotification.class);
         intent.putExtra("position", 1);
@@ -59,11 +59,11 @@ public class WordOfTheDayReciever extends BroadcastReceiver {
         // A word counts as already stored only when both the word and its meaning are non-null.
         if (dailyWordStore.getDailyWord()== null && dailyWordStore.getDailyWordMeaning()== null){
             dailyWordStore.saveWordAndChoices(randomWord, wordChoices);
-            quiz.saveDailyWord(dailyWordStore);
+            wordPreferences.saveDailyWord(dailyWordStore);
 
             // No notification is built unless the notification choice is 1, though the stores
             // above are saved either way.
-            if(cc.getChoice()==1){
+            if(notificationSettings.getChoice()==1){
                 intent.putExtra("INTENT_ID", 1989);
 
                 intent.putExtra("index", dailyWordStore.getDailyWordId());
@@ -110,9 +110,9 @@ public class WordOfTheDayReciever extends BroadcastReceiver {
         }
         else {
             quizWordStore.saveWordAndChoices(randomWord, wordChoices);
-            quiz.saveQuizWord(quizWordStore);
+            wordPreferences.saveQuizWord(quizWordStore);
 
-                if(cc.getChoice()==1){
+                if(notificationSettings.getChoice()==1){
                     intent.putExtra("INTENT_ID", 1989);
 
                     intent.putExtra("index", quizWordStore.getId());

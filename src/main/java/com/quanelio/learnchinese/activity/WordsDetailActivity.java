@@ -139,9 +139,9 @@ public class WordsDetailActivity extends Activity
   @TargetApi(21)
   private void speakModern(String text)
   {
-    // savedPosition is 0 only after TTS has initialised with Italian supported; before init
+    // speechLanguageStatus is 0 only after TTS has initialised with Italian supported; before init
     // completes the error toast is shown instead.
-    if (Conversationsubcategories.savedPosition == 0)
+    if (Conversationsubcategories.speechLanguageStatus == 0)
     {
       String utteranceId = "" + hashCode();
       textToSpeech.speak(text, 0, null, utteranceId);
@@ -155,7 +155,7 @@ public class WordsDetailActivity extends Activity
   private void speakLegacy(String text) {
     HashMap<String, String> map = new HashMap<>();
     map.put("utteranceId", "MessageId");
-    if (Conversationsubcategories.savedPosition == 0)
+    if (Conversationsubcategories.speechLanguageStatus == 0)
     {
       textToSpeech.speak(text, 0, map);
     }
@@ -227,7 +227,7 @@ public class WordsDetailActivity extends Activity
     this.audioButton.setOnClickListener(this);
     this.backIcon.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         WordsDetailActivity.this.onBackPressed();
       }
@@ -289,7 +289,7 @@ public class WordsDetailActivity extends Activity
             result = 0;
           }
 
-          Conversationsubcategories.savedPosition = result;
+          Conversationsubcategories.speechLanguageStatus = result;
         }
       }
     });

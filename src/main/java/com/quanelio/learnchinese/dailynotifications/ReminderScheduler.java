@@ -42,7 +42,7 @@ public class ReminderScheduler {
      * Builds an intent matching the scheduled one so the alarm manager can find and drop it, then
      * also cancels the pending intent itself.
      */
-    public void cancel2() {
+    public void cancelDaily() {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("ID", String.valueOf(requestCode));
         PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -457,17 +457,17 @@ public class CategoryFragment extends Fragment {
                     Log.e("French", "15-->" + utteranceId);
                     // Utterance ids are always row indices, so parsing cannot fail for ids queued
                     // here.
-                    final int p = Integer.parseInt(utteranceId);
+                    final int position = Integer.parseInt(utteranceId);
                     // Points past the started utterance, so a stopped play-all resumes after the
                     // last word begun.
-                    startIndex = p + 1;
+                    startIndex = position + 1;
                     // TTS callbacks come on a background thread; list and view changes are posted
                     // to the UI thread.
                     listView.post(new Runnable() {
                         @Override
                         public void run() {
-                            selectedPosition = p;
-                            listView.smoothScrollToPosition(p);
+                            selectedPosition = position;
+                            listView.smoothScrollToPosition(position);
                             adapter.notifyDataSetChanged();
                         }
                     });

@@ -258,9 +258,9 @@ public class VocabularyFragment extends Fragment implements AdapterView.OnItemCl
     public void logAnalyticsEvent(String contentType, String itemName) {
         FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("value", contentType);
-        mFirebaseAnalytics.logEvent(itemName, bundle2); // For Logging In Firebase
+        Bundle bundle = new Bundle();
+        bundle.putString("value", contentType);
+        mFirebaseAnalytics.logEvent(itemName, bundle); // For Logging In Firebase
     }
 
 }

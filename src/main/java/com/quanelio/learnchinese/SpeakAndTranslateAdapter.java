@@ -137,12 +137,12 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
             });
 
 
-            AppCompatImageView micImageButton = (AppCompatImageView) itemView.findViewById(R.id.iv_mic);
-            AppCompatImageView copyImageButton = (AppCompatImageView) itemView.findViewById(R.id.iv_copy);
-            AppCompatImageView shareImageButton = (AppCompatImageView) itemView.findViewById(R.id.iv_share);
-            popupIcon = (ImageView) itemView.findViewById(R.id.iv_popup);
+            AppCompatImageView micImageButton = itemView.findViewById(R.id.iv_mic);
+            AppCompatImageView copyImageButton = itemView.findViewById(R.id.iv_copy);
+            AppCompatImageView shareImageButton = itemView.findViewById(R.id.iv_share);
+            popupIcon = itemView.findViewById(R.id.iv_popup);
             popupLayout = itemView.findViewById(R.id.ll_popup);
-            AppCompatImageView speakImageButton = (AppCompatImageView) itemView.findViewById(R.id.iv_speak);
+            AppCompatImageView speakImageButton = itemView.findViewById(R.id.iv_speak);
             ImageView editTranslation = itemView.findViewById(R.id.editTranslation);
             editTranslation.setVisibility(View.GONE);
             ConstraintLayout translatedText = itemView.findViewById(R.id.translated_text_container1);

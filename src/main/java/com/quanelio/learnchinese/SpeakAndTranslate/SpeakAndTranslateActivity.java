@@ -362,7 +362,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         loadingView.setSize(5);
         loadingView.setSecondColor(Color.WHITE);
         loadingView.setVisibility(View.GONE);
-        ViewGroup mainView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup mainView = findViewById(android.R.id.content);
         mainView.addView(loadingView);
         // The loader is one third of the screen width. For example, a 1080 px wide display gives
         // 360 px.

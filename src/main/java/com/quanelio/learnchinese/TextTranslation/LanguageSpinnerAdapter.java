@@ -53,8 +53,8 @@ public class LanguageSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // The row is inflated anew each time; the recycled view passed in is ignored.
         view = inflater.inflate(R.layout.custom_spinner_item, null);
-        AppCompatImageView icon = (AppCompatImageView) view.findViewById(R.id.iv_flag);
-        TextView names = (TextView) view.findViewById(R.id.tv_language);
+        AppCompatImageView icon = view.findViewById(R.id.iv_flag);
+        TextView names = view.findViewById(R.id.tv_language);
         Resources resources = context.getResources();
         // The flag drawable is named after the lowercased language code; if none exists the id is
         // 0 and no image is set.

@@ -379,8 +379,8 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         setContentView(R.layout.activity_text_translator);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-        inputText = (EditText) findViewById(R.id.tv_input);
-        outputText = (EditText) findViewById(R.id.tv_output);
+        inputText = findViewById(R.id.tv_input);
+        outputText = findViewById(R.id.tv_output);
         inputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -418,12 +418,12 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         });
 
 
-        deleteButton = (ImageView) findViewById(R.id.iv_delete);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        copyButton = (ImageView) findViewById(R.id.iv_copy);
-        speakButton = (ImageView) findViewById(R.id.iv_speak);
+        deleteButton = findViewById(R.id.iv_delete);
+        shareButton = findViewById(R.id.iv_share);
+        copyButton = findViewById(R.id.iv_copy);
+        speakButton = findViewById(R.id.iv_speak);
 
-        translateButton = (ImageView) findViewById(R.id.iv_translate);
+        translateButton = findViewById(R.id.iv_translate);
         translateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -639,7 +639,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
     private void bindViews() {
         favoritesDao = FavoritesDatabase.getInstance(this).favoritesDao();
-        deleteAllButton = (ImageView) findViewById(R.id.delete_all);
+        deleteAllButton = findViewById(R.id.delete_all);
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -667,8 +667,8 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         params.gravity = Gravity.CENTER;
         progressView.setLayoutParams(params);
         new ArrayList<>();
-        inputSpinner = (Spinner) findViewById(R.id.sp_input_language);
-        outputSpinner = (Spinner) findViewById(R.id.sp_output_language);
+        inputSpinner = findViewById(R.id.sp_input_language);
+        outputSpinner = findViewById(R.id.sp_output_language);
 
         responseParser = new TranslationParser(TextTranslatorActivity.this);
         // The adapter shares the translationItems list itself, so changes to the list show after a

@@ -78,7 +78,7 @@ public class Conversationsubcategories extends AppCompatActivity
 
     private void initAdImage()
     {
-        adImage = (ImageView) findViewById(R.id.adimg);
+        adImage = findViewById(R.id.adimg);
 
     }
 
@@ -178,9 +178,9 @@ public class Conversationsubcategories extends AppCompatActivity
         // Runs before context is assigned; it uses the activity itself.
         loadBannerAd();
         context = this;
-        listView = (ListView) findViewById(R.id.alphabetslistview);
+        listView = findViewById(R.id.alphabetslistview);
         listView.setDividerHeight(0);
-        headerText = (TextView) findViewById(R.id.tvtoplayout);
+        headerText = findViewById(R.id.tvtoplayout);
         adapter = new ConversationAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -220,8 +220,8 @@ public class Conversationsubcategories extends AppCompatActivity
         });
 
         globalClass = (GlobalClass) context.getApplicationContext();
-        backButton = (ImageView) findViewById(R.id.backwhite);
-        playButton = (ImageView) findViewById(R.id.ivplaycategories);
+        backButton = findViewById(R.id.backwhite);
+        playButton = findViewById(R.id.ivplaycategories);
         playButton.setVisibility(View.VISIBLE);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -492,10 +492,10 @@ public class Conversationsubcategories extends AppCompatActivity
                 } else {
                     view = LayoutInflater.from(context).inflate(R.layout.conversationadapterleft, parent, false);
                 }
-                holder.frenchText = (TextView) view.findViewById(R.id.frenchdilog);
-                holder.urduText = (TextView) view.findViewById(R.id.urdudilog);
-                holder.bubbleLayout = (RelativeLayout) view.findViewById(R.id.bubblelayout);
-                holder.innerLayout = (RelativeLayout) view.findViewById(R.id.innerlayout);
+                holder.frenchText = view.findViewById(R.id.frenchdilog);
+                holder.urduText = view.findViewById(R.id.urdudilog);
+                holder.bubbleLayout = view.findViewById(R.id.bubblelayout);
+                holder.innerLayout = view.findViewById(R.id.innerlayout);
 
                 view.setTag(holder);
 
@@ -606,7 +606,7 @@ public class Conversationsubcategories extends AppCompatActivity
         // The banner is only created when a network is present at creation time.
         if (isNetworkAvailable()) {
             BannerSizeHelper bannerSizeHelper = new BannerSizeHelper(this);
-            final FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+            final FrameLayout adContainerView = findViewById(R.id.ad_view_container);
             AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_id));
             adContainerView.addView(adView);

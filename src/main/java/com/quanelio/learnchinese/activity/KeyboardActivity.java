@@ -289,7 +289,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
             // value of 3000.
             this.adRetryDelay = this.adRefreshDelay;
             this.adHandler.removeCallbacks(this.adRunnable);
-            this.adHandler.postDelayed(this.adRunnable, (long) this.adRetryDelay);
+            this.adHandler.postDelayed(this.adRunnable, this.adRetryDelay);
         }
     }
 
@@ -337,8 +337,8 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
     }
 
     private void bindViews() {
-        adView = (AdView) findViewById(R.id.adView);
-        adImage = (ImageView) findViewById(R.id.adimg);
+        adView = findViewById(R.id.adView);
+        adImage = findViewById(R.id.adimg);
         setupAdListener();
     }
 
@@ -498,8 +498,8 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dictionaryTitle = (TextView) findViewById(R.id.tvdictionary);
-        englishSearchInput = (AutoCompleteTextView) findViewById(R.id.edtSearch_eng);
+        dictionaryTitle = findViewById(R.id.tvdictionary);
+        englishSearchInput = findViewById(R.id.edtSearch_eng);
         englishSearchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -517,24 +517,24 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
                 }
             }
         });
-        searchBarLayout = (RelativeLayout) findViewById(R.id.searcbarlayout);
-        autoTextLayout = (RelativeLayout) findViewById(R.id.Autotext2layout);
-        choiceImage = (ImageView) findViewById(R.id.choiceimage);
-        searchImage = (ImageView) findViewById(R.id.searchimage);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        englishListsLayout = (LinearLayout) findViewById(R.id.englishlistslayout);
-        frenchListsLayout = (LinearLayout) findViewById(R.id.frenchlistslayout);
-        englishList = (ListView) findViewById(R.id.listviewenglish);
-        englishDetailList = (ListView) findViewById(R.id.listviewenglishdetail);
-        frenchList = (ListView) findViewById(R.id.listviewfrench);
-        frenchDetailList = (ListView) findViewById(R.id.listviewfrenchdetail);
+        searchBarLayout = findViewById(R.id.searcbarlayout);
+        autoTextLayout = findViewById(R.id.Autotext2layout);
+        choiceImage = findViewById(R.id.choiceimage);
+        searchImage = findViewById(R.id.searchimage);
+        progressBar = findViewById(R.id.progressbar);
+        englishListsLayout = findViewById(R.id.englishlistslayout);
+        frenchListsLayout = findViewById(R.id.frenchlistslayout);
+        englishList = findViewById(R.id.listviewenglish);
+        englishDetailList = findViewById(R.id.listviewenglishdetail);
+        frenchList = findViewById(R.id.listviewfrench);
+        frenchDetailList = findViewById(R.id.listviewfrenchdetail);
         englishAdapter = new EnglishAlphabetAdapter(context, R.layout.listview_item);
         frenchAdapter = new ChineseAlphabetAdapter(context, R.layout.listview_item);
         englishList.setAdapter(englishAdapter);
         frenchList.setAdapter(frenchAdapter);
-        noResultText = (TextView) findViewById(R.id.no_result_found_textview);
-        backWhiteImage = (ImageView) findViewById(R.id.keyboard_backwhite);
-        backGreyImage = (ImageView) findViewById(R.id.keyboard_backgreyeng);
+        noResultText = findViewById(R.id.no_result_found_textview);
+        backWhiteImage = findViewById(R.id.keyboard_backwhite);
+        backGreyImage = findViewById(R.id.keyboard_backgreyeng);
         frenchSelectedPosition = 0;
         englishSelectedPosition = 0;
         backGreyImage.setOnClickListener(new View.OnClickListener() {

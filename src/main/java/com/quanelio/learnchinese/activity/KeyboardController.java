@@ -35,7 +35,7 @@ public class KeyboardController {
 
 	public KeyboardController(Activity activity, int keyboardViewId, int xmlId, Callback callback) {
 		this.activity = activity;
-		keyboardView = (KeyboardView) this.activity.findViewById(keyboardViewId);
+		keyboardView = this.activity.findViewById(keyboardViewId);
 		Keyboard localKeyboard = new Keyboard(this.activity, xmlId);
 		keyboardView.setKeyboard(localKeyboard);
 		keyboardView.bringToFront();

@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     private void loadAdImage() {
 
-        adImage = (ImageView) findViewById(R.id.adimg);
+        adImage = findViewById(R.id.adimg);
 
         if (isNetworkAvailable()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -219,19 +219,19 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         loadBannerAd();
 
         mainContext = this;
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        drawerList = (ListView) findViewById(R.id.drawerlistview);
+        drawerLayout = findViewById(R.id.drawerlayout);
+        drawerList = findViewById(R.id.drawerlistview);
         drawerAdapter = new DrawerAdapter(context, R.layout.custom);
-        toolbar = (Toolbar) findViewById(R.id.toolbarmainactivity);
-        headingView = (TextView) findViewById(R.id.tv_main_heading);
-        notificationButton = (ImageView) findViewById(R.id.imgNotification);
-        toolbarPlayIcon = (ImageView) findViewById(R.id.ivplaytoolbar);
+        toolbar = findViewById(R.id.toolbarmainactivity);
+        headingView = findViewById(R.id.tv_main_heading);
+        notificationButton = findViewById(R.id.imgNotification);
+        toolbarPlayIcon = findViewById(R.id.ivplaytoolbar);
         app = (GlobalClass) context.getApplicationContext();
         notificationStore = new SettingsPrefs(this);
         drawerList.setOnItemClickListener(this);
         drawerList.setAdapter(drawerAdapter);
         alarmScheduler = new ReminderScheduler(context);
-        adContainer = (FrameLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         activeActivity = this;
 
         prepareDatabase();
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+                DrawerLayout mDrawerLayout = findViewById(R.id.drawerlayout);
 
 
                 if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         if (isNetworkAvailable()) {
             BannerSizeHelper sizeHelper = new BannerSizeHelper(this);
 
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
+            FrameLayout frameLayout = findViewById(R.id.ad_view_container);
             AdView bannerAdView = new AdView(this);
             bannerAdView.setAdUnitId(getString(R.string.admob_id));
             frameLayout.addView(bannerAdView);
@@ -464,9 +464,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             window.setLayout(width, height);
             dialog.show();
 
-            ImageView yesButton = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView yesButton = dialog.findViewById(R.id.yes);
 
-            ImageView noButton = (ImageView) dialog.findViewById(R.id.no);
+            ImageView noButton = dialog.findViewById(R.id.no);
 
             yesButton.setOnClickListener(new View.OnClickListener() {
 
@@ -616,9 +616,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         window.setLayout(width, height);
         dialog.show();
 
-        ImageView yesButton = (ImageView) dialog.findViewById(R.id.yes);
+        ImageView yesButton = dialog.findViewById(R.id.yes);
 
-        ImageView noButton = (ImageView) dialog.findViewById(R.id.no);
+        ImageView noButton = dialog.findViewById(R.id.no);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
 
@@ -788,11 +788,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
             View myView = ((Activity) context).getLayoutInflater().inflate(
                     layoutResourceId, parent, false);
-            textView = (TextView) myView.findViewById(R.id.textViewName);
-            header = (RelativeLayout) myView.findViewById(R.id.relative_layout);
-            footer = (RelativeLayout) myView.findViewById(R.id.footer);
-            imageView = (ImageView) myView.findViewById(R.id.imageViewIcon);
-            separatorLayout = (RelativeLayout) myView.findViewById(R.id.seprator_line);
+            textView = myView.findViewById(R.id.textViewName);
+            header = myView.findViewById(R.id.relative_layout);
+            footer = myView.findViewById(R.id.footer);
+            imageView = myView.findViewById(R.id.imageViewIcon);
+            separatorLayout = myView.findViewById(R.id.seprator_line);
 
             // Rows run 0..6, so position 7 never occurs here and the separator always stays
             // hidden.

@@ -100,12 +100,12 @@ public class QuizOfTheDayActivity extends AppCompatActivity
      * first button.
      */
     private void bindViews() {
-        questionText = (TextView) findViewById(R.id.question_textview);
-        answerButton1 = (Button) findViewById(R.id.answer_button1);
-        answerButton2 = (Button) findViewById(R.id.answer_button2);
-        answerButton3 = (Button) findViewById(R.id.answer_button3);
-        answerButton4 = (Button) findViewById(R.id.answer_button4);
-        submitButton = (Button) findViewById(R.id.submit_button);
+        questionText = findViewById(R.id.question_textview);
+        answerButton1 = findViewById(R.id.answer_button1);
+        answerButton2 = findViewById(R.id.answer_button2);
+        answerButton3 = findViewById(R.id.answer_button3);
+        answerButton4 = findViewById(R.id.answer_button4);
+        submitButton = findViewById(R.id.submit_button);
         setupListeners();
     }
 
@@ -133,7 +133,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
         if (answerCount > 0) {
             // lastAnsweredId is only set once a submit has gone through, and answerCount > 0
             // guarantees that has happened, so this lookup is not made with an unset id.
-            Button lastAnsweredButton = (Button) findViewById(lastAnsweredId);
+            Button lastAnsweredButton = findViewById(lastAnsweredId);
             lastAnsweredButton.setBackgroundResource(R.drawable.button_selector_answer_options);
             lastAnsweredButton.setTextColor(getResources().getColorStateList(R.color.default_textselector));
             //Reset the first button in case it was changed
@@ -287,7 +287,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
                 if (selectedId == 0) {
                     showToast(getString(R.string.please_enter_a_word), 500);
                 } else {
-                    Button selectedAnswerButton = (Button) findViewById(selectedId);
+                    Button selectedAnswerButton = findViewById(selectedId);
 
                     // Increase the press count
                     answerCount++;

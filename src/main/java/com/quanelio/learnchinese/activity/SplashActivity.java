@@ -58,9 +58,9 @@ public class SplashActivity extends AppCompatActivity {
 
         // Requests the AdManager instance early, without keeping the reference.
         AdManager.getInstance(this);
-        splashImage = (ImageView) findViewById(R.id.imageViewSplash);
-        appNameText = (TextView) findViewById(R.id.txtAppName);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
+        splashImage = findViewById(R.id.imageViewSplash);
+        appNameText = findViewById(R.id.txtAppName);
+        relativeLayout = findViewById(R.id.relative);
         startSplashTimer();
     }
 

@@ -196,10 +196,10 @@ public class SubCategoriesActivity extends Activity {
             {
                 holder=new ViewHolder();
                 view=inflater.inflate(R.layout.categorieslistadapter, viewGroup,false);
-                holder.frenchView=(TextView)view.findViewById(R.id.tvfrench);
-                holder.urduView=(TextView)view.findViewById(R.id.tvurdu);
-                holder.pronunciationView=(TextView)view.findViewById(R.id.tvexamplepronounciation);
-                holder.audioImage=(ImageView)view.findViewById(R.id.audioimage);
+                holder.frenchView= view.findViewById(R.id.tvfrench);
+                holder.urduView= view.findViewById(R.id.tvurdu);
+                holder.pronunciationView= view.findViewById(R.id.tvexamplepronounciation);
+                holder.audioImage= view.findViewById(R.id.audioimage);
                 holder.audioImage.setVisibility(View.VISIBLE);
                 holder.rowLayout=view.findViewById(R.id.listrows);
                 view.setTag(holder);

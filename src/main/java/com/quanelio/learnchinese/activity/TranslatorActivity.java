@@ -38,7 +38,7 @@ public class TranslatorActivity extends AppCompatActivity
    * Starts as Italian to English but onCreate replaces it with the value stored in SettingsPrefs,
    * so the stored setting wins on every launch.
    */
-  Boolean isItalianToEnglish = Boolean.valueOf(true);
+  Boolean isItalianToEnglish = true;
   Context context = this;
   RelativeLayout enterTextLayout;
   private KeyboardController keyboard;
@@ -207,7 +207,7 @@ public class TranslatorActivity extends AppCompatActivity
       {
           // Stores the new direction so onCreate restores it next time; false means English to
           // Italian.
-          this.settings.setFrLanguage(Boolean.valueOf(false));
+          this.settings.setFrLanguage(false);
           this.switchButton.setImageResource(R.drawable.translatorimage);
           this.leftLanguageLabel.setText("English");
           this.rightLanguageLabel.setText("Italian");
@@ -219,7 +219,7 @@ public class TranslatorActivity extends AppCompatActivity
       }
       else
       {
-          this.settings.setFrLanguage(Boolean.valueOf(true));
+          this.settings.setFrLanguage(true);
           this.switchButton.setImageResource(R.drawable.translatorimagehover);
           this.leftLanguageLabel.setText("Italian");
           this.rightLanguageLabel.setText("English");
@@ -282,24 +282,24 @@ public class TranslatorActivity extends AppCompatActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_translator);
     this.settings = new SettingsPrefs(this.context);
-    this.leftLanguageLabel = ((TextView)findViewById(R.id.french));
-    this.rightLanguageLabel = ((TextView)findViewById(R.id.urdu));
-    this.dictionaryTitle = ((TextView)findViewById(R.id.translatortoptext));
-    this.switchButton = ((ImageView)findViewById(R.id.ivswitchtrans));
-    this.translateButton = ((Button)findViewById(R.id.btntranslate));
-    this.inputText = ((EditText)findViewById(R.id.editTextenter));
+    this.leftLanguageLabel = findViewById(R.id.french);
+    this.rightLanguageLabel = findViewById(R.id.urdu);
+    this.dictionaryTitle = findViewById(R.id.translatortoptext);
+    this.switchButton = findViewById(R.id.ivswitchtrans);
+    this.translateButton = findViewById(R.id.btntranslate);
+    this.inputText = findViewById(R.id.editTextenter);
     this.inputText.setLongClickable(false);
-    this.outputText = ((EditText)findViewById(R.id.ettranslator));
-    this.enterTextLayout = ((RelativeLayout)findViewById(R.id.dictentertextlayout));
+    this.outputText = findViewById(R.id.ettranslator);
+    this.enterTextLayout = findViewById(R.id.dictentertextlayout);
     // The output box is disabled so translations can be read but not edited or focused.
     this.outputText.setClickable(false);
     this.outputText.setEnabled(false);
     this.outputText.setClickable(false);
     GlobalClass globalVariable = (GlobalClass)this.context.getApplicationContext();
-   this.backButton= (ImageView) findViewById(R.id.dictback);
+   this.backButton= findViewById(R.id.dictback);
     this.translationService = new GoogleTranslator();
     // The stored setting decides the starting direction and the labels set below.
-    this.isItalianToEnglish = Boolean.valueOf(this.settings.isFrLanguage());
+    this.isItalianToEnglish = this.settings.isFrLanguage();
     if (!isItalianToEnglish)
     {
       this.leftLanguageLabel.setText("English");

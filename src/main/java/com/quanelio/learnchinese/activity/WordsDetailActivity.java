@@ -65,8 +65,8 @@ public class WordsDetailActivity extends Activity
 
   private void setupAds()
   {
-    this.adView = ((AdView)findViewById(R.id.adViewquiz));
-    this.adImage = ((ImageView)findViewById(R.id.adimgquiz));
+    this.adView = findViewById(R.id.adViewquiz);
+    this.adImage = findViewById(R.id.adimgquiz);
     if (isNetworkAvailable())
     {
       // Hidden (4 = INVISIBLE) in both branches; it becomes visible only when the listener's onAdLoaded
@@ -210,9 +210,9 @@ public class WordsDetailActivity extends Activity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_words_detail);
-    this.englishMeaningText = ((TextView)findViewById(R.id.tvenglishmeaning));
-    this.frenchWordText = ((TextView)findViewById(R.id.tvFrenchword));
-    this.favoriteIcon = ((ImageView)findViewById(R.id.favicon));
+    this.englishMeaningText = findViewById(R.id.tvenglishmeaning);
+    this.frenchWordText = findViewById(R.id.tvFrenchword);
+    this.favoriteIcon = findViewById(R.id.favicon);
 
     if(GlobalClass.isWordOfTheDay) {
       this.favoriteIcon.setVisibility(View.INVISIBLE);
@@ -220,9 +220,9 @@ public class WordsDetailActivity extends Activity
       this.favoriteIcon.setVisibility(View.VISIBLE);
     }
 
-    toolbarTitle = ((TextView)findViewById(R.id.detailtoolbar));
-    this.audioButton = ((ImageView)findViewById(R.id.audio_imgeng));
-    this.backIcon = ((ImageView)findViewById(R.id.backbtn));
+    toolbarTitle = findViewById(R.id.detailtoolbar);
+    this.audioButton = findViewById(R.id.audio_imgeng);
+    this.backIcon = findViewById(R.id.backbtn);
     this.favoriteIcon.setOnClickListener(this);
     this.audioButton.setOnClickListener(this);
     this.backIcon.setOnClickListener(new View.OnClickListener()

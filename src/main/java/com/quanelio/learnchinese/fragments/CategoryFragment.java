@@ -292,12 +292,12 @@ public class CategoryFragment extends Fragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.categorieslistadapter, parent, false);
-                holder.frenchText = (TextView) convertView.findViewById(R.id.tvfrench);
-                holder.urduText = (TextView) convertView.findViewById(R.id.tvurdu);
-                holder.pronunciationText = (TextView) convertView.findViewById(R.id.tvexamplepronounciation);
-                holder.audioIcon = (ImageView) convertView.findViewById(R.id.audioimage);
+                holder.frenchText = convertView.findViewById(R.id.tvfrench);
+                holder.urduText = convertView.findViewById(R.id.tvurdu);
+                holder.pronunciationText = convertView.findViewById(R.id.tvexamplepronounciation);
+                holder.audioIcon = convertView.findViewById(R.id.audioimage);
                 holder.audioIcon.setVisibility(View.VISIBLE);
-                holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.listrows);
+                holder.rowLayout = convertView.findViewById(R.id.listrows);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

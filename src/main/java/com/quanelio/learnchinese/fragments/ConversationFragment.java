@@ -289,9 +289,9 @@ public class ConversationFragment extends Fragment implements AdapterView.OnItem
                 // The row is inflated without a parent, so any layout params on the row's root in
                 // vocabularyadapter are not applied.
                 rowView = inflater.inflate(R.layout.vocabularyadapter, null);
-                holder.englishText = (TextView) rowView.findViewById(R.id.tvvoceng);
-                holder.frenchText = (TextView) rowView.findViewById(R.id.tvvocfrench);
-                holder.transliterationText = (TextView) rowView.findViewById(R.id.tvvoctransliteration);
+                holder.englishText = rowView.findViewById(R.id.tvvoceng);
+                holder.frenchText = rowView.findViewById(R.id.tvvocfrench);
+                holder.transliterationText = rowView.findViewById(R.id.tvvoctransliteration);
                 rowView.setTag(holder);
             } else {
                 holder = (ConversationViewHolder) rowView.getTag();

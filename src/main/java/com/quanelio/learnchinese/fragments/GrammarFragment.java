@@ -182,9 +182,9 @@ public class GrammarFragment extends Fragment implements AdapterView.OnItemClick
             if (rowView == null) {
                 holder = new GrammarViewHolder();
                 rowView = inflater.inflate(R.layout.vocabularyadapter, null);
-                holder.englishText = (TextView) rowView.findViewById(R.id.tvvoceng);
-                holder.frenchText = (TextView) rowView.findViewById(R.id.tvvocfrench);
-                holder.transliterationText = (TextView) rowView.findViewById(R.id.tvvoctransliteration);
+                holder.englishText = rowView.findViewById(R.id.tvvoceng);
+                holder.frenchText = rowView.findViewById(R.id.tvvocfrench);
+                holder.transliterationText = rowView.findViewById(R.id.tvvoctransliteration);
                 rowView.setTag(holder);
             } else {
                 holder = (GrammarViewHolder) rowView.getTag();

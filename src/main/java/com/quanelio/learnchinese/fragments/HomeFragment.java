@@ -306,9 +306,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 // The row is inflated without a parent, so the root layout params from
                 // indexadapter are ignored.
                 rowView = inflater.inflate(R.layout.indexadapter, null);
-                holder.categoryText = (TextView) rowView.findViewById(R.id.textCategory);
-                holder.urduText = (TextView) rowView.findViewById(R.id.textUrdu);
-                holder.categoryImage = (ImageView) rowView.findViewById(R.id.categoryImage);
+                holder.categoryText = rowView.findViewById(R.id.textCategory);
+                holder.urduText = rowView.findViewById(R.id.textUrdu);
+                holder.categoryImage = rowView.findViewById(R.id.categoryImage);
                 rowView.setTag(holder);
             } else {
                 holder = (HomeViewHolder) rowView.getTag();

@@ -64,7 +64,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
         // A data-only message has no notification part; its notification shows the title alone.
         builder.setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
         builder.setContentIntent(pendingIntent);
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setColor(getResources().getColor(R.color.colorPrimary));

@@ -572,7 +572,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         // do not split them; HistoryActivity decodes them.
         String textTo = HistoryActivity.escape(translationItem.getTranslationTo());
         String textFrom = HistoryActivity.escape(translationItem.getTranslationFrom());
-        SharedPreferences history = getSharedPreferences("history", 0);
+        SharedPreferences history = getSharedPreferences("history", MODE_PRIVATE);
         SharedPreferences.Editor editor = history.edit();
         // The first save has no prior value to prepend, so the value is written without the stored
         // prefix.
@@ -657,7 +657,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
     @Override
     public void hideIME(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(v.getWindowToken(), 1);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**

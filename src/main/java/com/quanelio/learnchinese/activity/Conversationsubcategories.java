@@ -94,7 +94,7 @@ public class Conversationsubcategories extends AppCompatActivity
     public void logAnalyticsEvent(String value, String event_name) {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString("value", value);
+        bundle.putString(FirebaseAnalytics.Param.VALUE, value);
         firebaseAnalytics.logEvent(event_name, bundle);
     }
 
@@ -354,7 +354,7 @@ public class Conversationsubcategories extends AppCompatActivity
     public void setUtteranceListener(TextToSpeech tts) {
         // The progress listener exists from API 15; older versions only get a completion callback,
         // which logs and drives no highlighting.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             int result = tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
                 public void onStart(final String utteranceId) {

@@ -21,7 +21,7 @@ public class DailyWordStore {
 	SharedPreferences.Editor editor;
 	int editCount = 0;
 	public DailyWordStore(Context ctx) {
-		pref = ctx.getSharedPreferences("TEMP_PREFS", 0);
+		pref = ctx.getSharedPreferences("TEMP_PREFS", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		
 	}

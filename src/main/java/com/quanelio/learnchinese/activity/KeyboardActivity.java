@@ -999,7 +999,7 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
     public void logAnalyticsEvent(String value, String description) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString("value", value);
+        bundle.putString(FirebaseAnalytics.Param.VALUE, value);
         mFirebaseAnalytics.logEvent(description, bundle);
     }
 }

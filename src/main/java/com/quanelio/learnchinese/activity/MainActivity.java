@@ -707,9 +707,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         int posFrom = 1;
         intent.putExtra("posfrommain", posFrom);
 
-        // When the saved index is 1989, the stored word, meaning, index and favourite flag are
-        // sent. Any other index sends the default strings plus the settings favourite status.
-        if (quizStore.getVersion() == 1989) {
+        // When the saved version is WordPreferences.VERSION, the stored word, meaning, index and
+        // favourite flag are sent. Any other version sends the default strings plus the settings
+        // favourite status.
+        if (quizStore.getVersion() == WordPreferences.VERSION) {
 
             quizStore.getIsFavourite();
 

@@ -406,7 +406,7 @@ public class QuizOfTheDayActivity extends AppCompatActivity
             WordPreferences preferences = new WordPreferences(getApplicationContext());
             // Stored quiz words are used only when the saved version equals this exact value;
             // anything else falls back to the resource defaults.
-            if (preferences.getVersion() == 1989) {
+            if (preferences.getVersion() == WordPreferences.VERSION) {
                 item.setDescription(preferences.getMeaning());
                 item.setName(preferences.getWord());
                 choiceList.add(preferences.getWrongMeaning1());

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 
 import androidx.core.app.NotificationCompat;
@@ -95,7 +96,7 @@ public class QuizOfTheDayReciever extends BroadcastReceiver {
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             long[] pattern = {1000, 1000};
             builder.setVibrate(pattern);
-            builder.setLights(0xff00ff00, 3000, 3000);
+            builder.setLights(Color.GREEN, 3000, 3000);
             builder.setAutoCancel(true);
             // Casting the millisecond time to int gives a notification id that will almost always
             // differ from earlier ones, so older notifications are not replaced.
@@ -138,7 +139,7 @@ public class QuizOfTheDayReciever extends BroadcastReceiver {
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             long[] pattern = {1000, 1000};
             builder.setVibrate(pattern);
-            builder.setLights(0xff00ff00, 3000, 3000);
+            builder.setLights(Color.GREEN, 3000, 3000);
             builder.setAutoCancel(true);
             notificationManager.notify((int) when, builder.build());
 

@@ -97,10 +97,10 @@ public class SplashActivityAfterNotification extends AppCompatActivity
         String type = extras.getString(GlobalClass.EXTRA_TYPE);
         Intent i = null;
         switch (type) {
-            case "quiz":
+            case GlobalClass.TYPE_QUIZ:
                 i = new Intent(SplashActivityAfterNotification.this, QuizOfTheDayActivity.class);
                 break;
-            case "word":
+            case GlobalClass.notificationExtraValue:
                 i = new Intent(SplashActivityAfterNotification.this, WordsDetailActivity.class);
                 break;
             case "translator":

@@ -157,7 +157,7 @@ public class SubCategoriesActivity extends Activity {
     public void logAnalyticsEvent(String eventValue, String eventName) {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString("value", eventValue);
+        bundle.putString(FirebaseAnalytics.Param.VALUE, eventValue);
         firebaseAnalytics.logEvent(eventName, bundle);
     }
 

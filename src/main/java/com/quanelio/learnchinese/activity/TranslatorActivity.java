@@ -9,10 +9,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -65,14 +67,14 @@ public class TranslatorActivity extends AppCompatActivity
    */
   private boolean isNetworkAvailable()
   {
-    return ((ConnectivityManager)this.context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+    return ((ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
   }
 
   public void logAnalyticsEvent(String content, String type)
   {
     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
     Bundle bundle = new Bundle();
-    bundle.putString("value", content);
+    bundle.putString(FirebaseAnalytics.Param.VALUE, content);
     mFirebaseAnalytics.logEvent(type, bundle);
   }
 
@@ -99,7 +101,7 @@ public class TranslatorActivity extends AppCompatActivity
   {
     try
     {
-      ((InputMethodManager)this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
+      ((InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
     }
     catch (Exception e)
     {
@@ -124,9 +126,9 @@ public class TranslatorActivity extends AppCompatActivity
   // Replaces the on-screen keyboard: 1 = QWERTY layout, 2 = Chinese layout
   public void setKeyboard(int id)
   {
-    // Input type 0 stops the system soft keyboard from opening for inputText, so only the custom
+    // TYPE_NULL stops the system soft keyboard from opening for inputText, so only the custom
     // KeyboardView types into it.
-    this.inputText.setInputType(0);
+    this.inputText.setInputType(InputType.TYPE_NULL);
     if (id == 1)
     {
       try
@@ -141,7 +143,7 @@ public class TranslatorActivity extends AppCompatActivity
         {
           Log.e("Ec", "" + ex.toString());
         }
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
+        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
         resetKeyboard();
         hideKeyboard();
         // A new controller replaces the old one on every call, so any state kept by the previous
@@ -166,14 +168,14 @@ public class TranslatorActivity extends AppCompatActivity
         {
           Log.e("Ec", "" + ex.toString());
         }
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
-        this.inputText.setInputType(0);
+        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
+        this.inputText.setInputType(InputType.TYPE_NULL);
         resetKeyboard();
         hideKeyboard();
         // The system keyboard is hidden again after the new controller is built, in case building
         // it brought the system keyboard back.
         this.keyboard = new KeyboardController(this, R.id.keyboardviewmain, R.xml.chinesekeyboard, this);
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
+        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
       }
       catch (Exception e)
       {
@@ -322,9 +324,9 @@ public class TranslatorActivity extends AppCompatActivity
     {
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
       {
-        // Action id 3 is the IME search action; it clears the input and consumes the event instead
+        // The IME search action clears the input and consumes the event instead
         // of starting a translation.
-        if (actionId == 3)
+        if (actionId == EditorInfo.IME_ACTION_SEARCH)
         {
           if (!TranslatorActivity.this.inputText.getText().toString().equals(""))
             TranslatorActivity.this.inputText.setText("");
@@ -342,7 +344,7 @@ public class TranslatorActivity extends AppCompatActivity
         if (SystemClock.elapsedRealtime() - TranslatorActivity.lastClickTime < 1000L)
           return;
         TranslatorActivity.lastClickTime = SystemClock.elapsedRealtime();
-        ((InputMethodManager)TranslatorActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(TranslatorActivity.this.inputText.getWindowToken(), 0);
+        ((InputMethodManager)TranslatorActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(TranslatorActivity.this.inputText.getWindowToken(), 0);
       }
     });
     this.inputText.setOnTouchListener(new View.OnTouchListener()
@@ -375,8 +377,8 @@ public class TranslatorActivity extends AppCompatActivity
     });
     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
     Bundle bundle = new Bundle();
-    bundle.putString("item_name", "Translator Screen");
-    mFirebaseAnalytics.logEvent("view_item", bundle);
+    bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Translator Screen");
+    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
   }
 
   protected void onDestroy()
@@ -387,12 +389,13 @@ public class TranslatorActivity extends AppCompatActivity
   public void onKey(int primaryCode, int[] keyCodes)
   {
     long eventTime = System.currentTimeMillis();
-    // Sends a key-down event only, with no matching key-up; flag 6 marks it as soft-keyboard input
+    // Sends a key-down event only, with no matching key-up; the flags mark it as soft-keyboard input
     // that is kept on touch mode.
-    KeyEvent event = new KeyEvent(eventTime, eventTime, 0, primaryCode, 0, 0, 0, 0, 6);
+    KeyEvent event = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0,
+        KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
     dispatchKeyEvent(event);
-    // Key code 4 is KEYCODE_BACK, so pressing back on the custom keyboard also hides it.
-    if (primaryCode == 4)
+    // Pressing back on the custom keyboard also hides it.
+    if (primaryCode == KeyEvent.KEYCODE_BACK)
       resetKeyboard();
   }
 
@@ -412,9 +415,9 @@ public class TranslatorActivity extends AppCompatActivity
   protected void onResume()
   {
     super.onResume();
-    // Input type 0 is applied again on every resume, so the system keyboard stays suppressed after
+    // TYPE_NULL is applied again on every resume, so the system keyboard stays suppressed after
     // returning to the screen.
-    this.inputText.setInputType(0);
+    this.inputText.setInputType(InputType.TYPE_NULL);
     this.inputText.requestFocus();
   }
 
@@ -430,7 +433,7 @@ public class TranslatorActivity extends AppCompatActivity
   public void showKeyboard()
   {
     resetKeyboard();
-    ((InputMethodManager)getSystemService("input_method")).showSoftInput(this.inputText, 1);
+    ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.inputText, InputMethodManager.SHOW_IMPLICIT);
   }
 
   public void swipeDown()

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,13 +70,13 @@ public class WordsDetailActivity extends Activity
     this.adImage = findViewById(R.id.adimgquiz);
     if (isNetworkAvailable())
     {
-      // Hidden (4 = INVISIBLE) in both branches; it becomes visible only when the listener's onAdLoaded
+      // Hidden in both branches; it becomes visible only when the listener's onAdLoaded
       // callback sees a network.
-      this.adView.setVisibility(4);
+      this.adView.setVisibility(View.INVISIBLE);
       AdRequest adRequest = new AdRequest.Builder().build();
       this.adView.loadAd(adRequest);
     } else {
-        this.adView.setVisibility(4);
+        this.adView.setVisibility(View.INVISIBLE);
     }
     this.adView.setAdListener(new AdListener()
     {
@@ -88,7 +89,7 @@ public class WordsDetailActivity extends Activity
       public void onAdFailedToLoad(int i)
       {
         super.onAdFailedToLoad(i);
-        WordsDetailActivity.this.adView.setVisibility(4);
+        WordsDetailActivity.this.adView.setVisibility(View.INVISIBLE);
       }
 
       public void onAdLeftApplication()
@@ -101,7 +102,7 @@ public class WordsDetailActivity extends Activity
         super.onAdLoaded();
         if (WordsDetailActivity.this.isNetworkAvailable())
         {
-          WordsDetailActivity.this.adView.setVisibility(0);
+          WordsDetailActivity.this.adView.setVisibility(View.VISIBLE);
         }
       }
 
@@ -114,7 +115,7 @@ public class WordsDetailActivity extends Activity
 
   private boolean isNetworkAvailable()
   {
-    return ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo() != null;
+    return ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
   }
 
   /**
@@ -123,7 +124,7 @@ public class WordsDetailActivity extends Activity
   private void showToast(final String msg, int time)
   {
     final Toast t = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-    t.setGravity(17, 0, 0);
+    t.setGravity(Gravity.CENTER, 0, 0);
     t.show();
 
     new Handler().postDelayed(new Runnable()
@@ -136,7 +137,7 @@ public class WordsDetailActivity extends Activity
         , time);
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private void speakModern(String text)
   {
     // speechLanguageStatus is 0 only after TTS has initialised with Italian supported; before init
@@ -144,7 +145,7 @@ public class WordsDetailActivity extends Activity
     if (Conversationsubcategories.speechLanguageStatus == 0)
     {
       String utteranceId = "" + hashCode();
-      textToSpeech.speak(text, 0, null, utteranceId);
+      textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
     }
     else {
 
@@ -157,7 +158,7 @@ public class WordsDetailActivity extends Activity
     map.put("utteranceId", "MessageId");
     if (Conversationsubcategories.speechLanguageStatus == 0)
     {
-      textToSpeech.speak(text, 0, map);
+      textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, map);
     }
     else {
 
@@ -199,7 +200,7 @@ public class WordsDetailActivity extends Activity
       case R.id.audio_imgeng:
         String word = this.frenchWordText.getText().toString();
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           speakModern(word);
         else
           speakLegacy(word);
@@ -273,12 +274,12 @@ public class WordsDetailActivity extends Activity
     this.textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener()
     {
       public void onInit(int status) {
-        if (status != -1)
+        if (status != TextToSpeech.ERROR)
         {
-          // setLanguage returning -1 or -2 means missing data or unsupported language; the outcome
-          // is stored as 0 (usable) or 100 (not usable).
+          // setLanguage returning LANG_MISSING_DATA or LANG_NOT_SUPPORTED means the language is not
+          // usable; the outcome is stored as 0 (usable) or 100 (not usable).
           int result = WordsDetailActivity.this.textToSpeech.setLanguage(Locale.ITALIAN);
-          if ((result == -1) || (result == -2))
+          if ((result == TextToSpeech.LANG_MISSING_DATA) || (result == TextToSpeech.LANG_NOT_SUPPORTED))
           {
             Log.e("TTS", "This Language is not supported");
             result = 100;
@@ -300,8 +301,8 @@ public class WordsDetailActivity extends Activity
     setupAds();
     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
     Bundle bundle = new Bundle();
-    bundle.putString("item_name", "Word of the day  screen");
-    mFirebaseAnalytics.logEvent("view_item", bundle);
+    bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Word of the day  screen");
+    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
   }
 
   protected void onDestroy() {

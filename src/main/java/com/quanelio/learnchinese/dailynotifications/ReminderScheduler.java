@@ -65,8 +65,7 @@ public class ReminderScheduler {
 
         // Check we aren't setting it in the past which would trigger it to fire instantly
         if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
-            // Adds 86,400,000 ms (24 × 60 × 60 × 1000), which fits in int arithmetic.
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + 1 * 24 * 60 * 60 * 1000);
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
         }
         scheduleAlarm(context, calendar);
     }

@@ -70,7 +70,7 @@ public class CategoryFragment extends Fragment {
      */
     private void initPhoneListener() {
         telephonyManager = (TelephonyManager) getActivity().
-                getSystemService(getActivity().TELEPHONY_SERVICE);
+                getSystemService(Context.TELEPHONY_SERVICE);
         phoneListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -414,7 +414,7 @@ public class CategoryFragment extends Fragment {
 
         int errorCode = 0;
         // Progress callbacks need API 15 or higher; older devices only log completion.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             errorCode = tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
                 public void onDone(String utteranceId) {

@@ -124,7 +124,7 @@ public class ConversationFragment extends Fragment implements AdapterView.OnItem
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
         Bundle params = new Bundle();
-        params.putString("value", name);
+        params.putString(FirebaseAnalytics.Param.VALUE, name);
         firebaseAnalytics.logEvent(phrase, params);
     }
 

@@ -108,7 +108,7 @@ public class GrammarFragment extends Fragment implements AdapterView.OnItemClick
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
         Bundle params = new Bundle();
-        params.putString("value", name);
+        params.putString(FirebaseAnalytics.Param.VALUE, name);
         firebaseAnalytics.logEvent(phrase, params);
     }
 

@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
         Bundle params = new Bundle();
-        params.putString("value", name);
+        params.putString(FirebaseAnalytics.Param.VALUE, name);
         firebaseAnalytics.logEvent(phrase, params);
     }
 

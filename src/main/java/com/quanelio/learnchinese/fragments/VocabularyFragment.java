@@ -259,7 +259,7 @@ public class VocabularyFragment extends Fragment implements AdapterView.OnItemCl
         FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString("value", contentType);
+        bundle.putString(FirebaseAnalytics.Param.VALUE, contentType);
         mFirebaseAnalytics.logEvent(itemName, bundle); // For Logging In Firebase
     }
 

@@ -12,7 +12,7 @@ public class NotificationSettings {
 	SharedPreferences pref;
 
 	public NotificationSettings(Context ctx) {
-		pref = ctx.getSharedPreferences("NOTIFICATION_PREFS", 0);
+		pref = ctx.getSharedPreferences("NOTIFICATION_PREFS", Context.MODE_PRIVATE);
 	}
 
 	public int getChoice()

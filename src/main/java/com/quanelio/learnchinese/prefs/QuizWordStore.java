@@ -17,7 +17,7 @@ public class QuizWordStore {
 	SharedPreferences.Editor editor;
 
 	public QuizWordStore(Context ctx) {
-		pref = ctx.getSharedPreferences("QUIZ_PREFS", 0);
+		pref = ctx.getSharedPreferences("QUIZ_PREFS", Context.MODE_PRIVATE);
 		editor = pref.edit();
 	}
 

@@ -11,13 +11,13 @@ import com.quanelio.learnchinese.activity.DailyWordStore;
  */
 public class WordPreferences {
 
-	private static final int VERSION = 1989;
+	public static final int VERSION = 1989;
 
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 
 	public WordPreferences(Context ctx) {
-		pref = ctx.getSharedPreferences("WORD_PREFS", 0);
+		pref = ctx.getSharedPreferences("WORD_PREFS", Context.MODE_PRIVATE);
 		editor = pref.edit();
 	}
 

@@ -21,7 +21,6 @@ public class GlobalClass extends AppContext {
     public static boolean adsRemoved;
     public static boolean isWordOfTheDay;
     public static boolean homeScreenActive;
-    public static boolean interstitialEnabled;
     public static boolean isBreakout;
     public static int adCounter;
     public static int adOpenCount;

@@ -75,8 +75,7 @@ public class SpeakAndTranslateAdapter extends RecyclerView.Adapter<SpeakAndTrans
     @Override
     public SpeakAndTranslateAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.speak_and_translate_item, parent, false);
-        SpeakAndTranslateAdapter.ItemViewHolder holder = new SpeakAndTranslateAdapter.ItemViewHolder(view);
-        return holder;
+        return new SpeakAndTranslateAdapter.ItemViewHolder(view);
     }
 
     @Override

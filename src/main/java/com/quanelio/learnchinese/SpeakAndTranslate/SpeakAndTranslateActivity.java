@@ -372,7 +372,6 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         params.gravity = Gravity.CENTER; // Set gravity to center
 
         loadingView.setLayoutParams(params);
-        new ArrayList<>();
         inputLanguageSpinner = findViewById(R.id.sp_input_language);
         outputLanguageSpinner = findViewById(R.id.sp_output_language);
         swapLanguagesButton = findViewById(R.id.languageswap);

@@ -631,7 +631,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
                 .getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
-                String newToken = instanceIdResult.getToken();
+                instanceIdResult.getToken();
             }
         });
     }
@@ -666,7 +666,6 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         progressView.setLayoutParams(params);
-        new ArrayList<>();
         inputSpinner = findViewById(R.id.sp_input_language);
         outputSpinner = findViewById(R.id.sp_output_language);
 

@@ -26,7 +26,6 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             quizIntent.putExtra("message", "Daily Quiz Notification");
             quizIntent.putExtra("title", "Learn Chinese");
             PendingIntent quizPendingIntent = PendingIntent.getBroadcast(context, 1, quizIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             Calendar wordCalendar = Calendar.getInstance();
             Calendar quizCalendar = Calendar.getInstance();
@@ -48,7 +47,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                     wordCalendar.getTimeInMillis(),
                     interval,
                     wordPendingIntent);
-            alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP,
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     quizCalendar.getTimeInMillis(),
                     interval,
                     quizPendingIntent);

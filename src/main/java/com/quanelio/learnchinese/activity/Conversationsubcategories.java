@@ -3,7 +3,6 @@ package com.quanelio.learnchinese.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -254,11 +253,7 @@ public class Conversationsubcategories extends AppCompatActivity
         dbHelper = new DatabaseHelper(context);
         subcategory = getIntent().getStringExtra("subcategory");
         frenchSubcategory = getIntent().getStringExtra("frenchsubcategory");
-        // Defaults to 0 when the extra is absent.
-        int position = getIntent().getIntExtra("pos", 0);
-
         headerText.setText(frenchSubcategory);
-        Resources resources = getResources();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

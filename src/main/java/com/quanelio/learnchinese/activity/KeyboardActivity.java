@@ -248,7 +248,6 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
     }
 
     private void showInterstitialAd() {
-        GlobalClass application = (GlobalClass) getApplication();
         if (!GlobalClass.isAdFree) {
             AdManager adManager = AdManager.getInstance(this);
             adManager.showAd();

@@ -125,8 +125,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                int favStatus = cursor.getInt(cursor.getColumnIndex("is_favourite"));
-                currentFavStatus = favStatus;
+                currentFavStatus = cursor.getInt(cursor.getColumnIndex("is_favourite"));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -148,7 +147,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         quizOfDayIntent.putExtra("message", getString(R.string.daily_quiz_notification));
         quizOfDayIntent.putExtra("title", getString(R.string.urdu_to_english_dictionary));
         PendingIntent quizPendingIntent = PendingIntent.getBroadcast(this, 0, quizOfDayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager quiz_am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         // Both start times fall on today's date, at 07:00:00 and 19:00:00. If that time has
         // already passed, setRepeating delivers the first broadcast soon afterwards and then
@@ -166,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
-        quiz_am.setRepeating(AlarmManager.RTC_WAKEUP, quizCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, quizPendingIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, quizCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, quizPendingIntent);
 
         AlarmStateStore alarmStateStore = new AlarmStateStore(this);
 
@@ -704,8 +702,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         Intent intent = new Intent(context, WordsDetailActivity.class);
 
-        int posFrom = 1;
-        intent.putExtra("posfrommain", posFrom);
+        intent.putExtra("posfrommain", 1);
 
         // When the saved version is WordPreferences.VERSION, the stored word, meaning, index and
         // favourite flag are sent. Any other version sends the default strings plus the settings

@@ -130,7 +130,6 @@ public class SplashActivityAfterNotification extends AppCompatActivity
 
         if (!isNetworkAvailable())
         {
-            GlobalClass app = (GlobalClass) getApplication();
             if (GlobalClass.flag)
             {
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -33,7 +32,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.learnitalianlanguageoffline.speakitalian.R;
 import com.quanelio.learnchinese.DatabaseHelper;
-import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.model.Word;
 
 import java.util.ArrayList;
@@ -321,8 +319,6 @@ public class SubCategoriesActivity extends Activity {
         adapter = new CategoriesAdapter(context);
         listView.setAdapter(adapter);
 
-        GlobalClass globalClass = (GlobalClass) context.getApplicationContext();
-
         backButton = findViewById(R.id.backwhite);
 
         playButton = findViewById(R.id.ivplaycategories);
@@ -397,10 +393,8 @@ public class SubCategoriesActivity extends Activity {
         databaseHelper = new DatabaseHelper(context);
         subcategory=getIntent().getStringExtra("subcategory");
         subcategoryFrench=getIntent().getStringExtra("subcategoryfrench");
-        int position=getIntent().getIntExtra("pos",0);
         titleText.setText(subcategoryFrench);
 
-        Resources resources = getResources();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

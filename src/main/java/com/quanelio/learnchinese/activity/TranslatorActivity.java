@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.learnitalianlanguageoffline.speakitalian.R;
-import com.quanelio.learnchinese.GlobalClass;
 import com.quanelio.learnchinese.GoogleTranslator;
 import com.quanelio.learnchinese.SettingsPrefs;
 import com.quanelio.learnchinese.model.Callback;
@@ -297,7 +296,6 @@ public class TranslatorActivity extends AppCompatActivity
     this.outputText.setClickable(false);
     this.outputText.setEnabled(false);
     this.outputText.setClickable(false);
-    GlobalClass globalVariable = (GlobalClass)this.context.getApplicationContext();
    this.backButton= findViewById(R.id.dictback);
     this.translationService = new GoogleTranslator();
     // The stored setting decides the starting direction and the labels set below.

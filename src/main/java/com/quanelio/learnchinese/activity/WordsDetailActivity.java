@@ -185,13 +185,12 @@ public class WordsDetailActivity extends Activity
         if (this.favoriteState == 0) {
             // The stored value records direction: 2 for the French flag, 1 otherwise; 0 means not
             // a favourite.
-            this.favoriteState = (this.isFrench.booleanValue() ? 2 : 1);
+            this.favoriteState = (this.isFrench ? 2 : 1);
           this.favoriteStore.setFavoriteState(currentIndex, this.favoriteState);
           this.favoriteIcon.setImageResource(R.drawable.favblack);
           showToast(this.favoriteMessage,500);
         } else {
           this.favoriteState = 0;
-          this.isFrench.booleanValue();
           this.favoriteStore.setFavoriteState(currentIndex, this.favoriteState);
           this.favoriteIcon.setImageResource(R.drawable.favwhite);
           showToast(this.unfavoriteMessage,500);
@@ -267,8 +266,6 @@ public class WordsDetailActivity extends Activity
       }
     }
     GlobalClass.isWordOfTheDay = false;
-
-    GlobalClass globalVariable = (GlobalClass)this.context.getApplicationContext();
 
     this.favoriteStore = new DatabaseHelper(this.context);
     this.textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener()

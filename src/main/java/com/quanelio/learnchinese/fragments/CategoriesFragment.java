@@ -87,7 +87,6 @@ public class CategoriesFragment extends Fragment implements AdapterView.OnItemCl
 
         app = (GlobalClass) getActivity().getApplicationContext();
         position = getArguments().getInt("pos");
-        String url = position + "";
 
         return view;
     }

@@ -132,7 +132,6 @@ public class CategoryFragment extends Fragment {
         MainActivity.headingView.setText(category);
         frenchCategory = getArguments().getString("frenchcategory");
         position = getArguments().getInt("pos");
-        String p = "" + position;
         initPhoneListener();
     }
 

@@ -106,7 +106,6 @@ public class ConversationFragment extends Fragment implements AdapterView.OnItem
         // it throws ClassCastException.
         globalApp = (GlobalClass) getActivity().getApplicationContext();
         position = bundle.getInt("pos");
-        String string = position + "";
 
         return (v);
     }
@@ -248,7 +247,6 @@ public class ConversationFragment extends Fragment implements AdapterView.OnItem
         startActivity(intent);
         // Logging happens after startActivity, so a failure to start the activity skips the event.
         logEvent("Conversation item", clickedFrench);
-        boolean bInterstitial = GlobalClass.interstitialEnabled;
 
     }
 

@@ -84,7 +84,6 @@ public class GrammarFragment extends Fragment implements AdapterView.OnItemClick
 
         globalApp = (GlobalClass) getActivity().getApplicationContext();
         position = bundle.getInt("pos");
-        String string = position + "";
 
         // Logs the screen view every time the view is created, which includes returning from the
         // back stack, not only the first visit.
@@ -149,7 +148,6 @@ public class GrammarFragment extends Fragment implements AdapterView.OnItemClick
         startActivity(intent);
 
         logEvent("Grammar Items", clickedFrench);
-        boolean bInterstitial = GlobalClass.interstitialEnabled;
 
     }
 

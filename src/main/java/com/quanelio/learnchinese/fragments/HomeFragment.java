@@ -108,10 +108,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        // pos runs from 0 to 7. Both the title and the resource title are read before the switch,
-        // so a short categoriesFrench array throws even for row 0.
-        int position = pos;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position runs from 0 to 7. Both the title and the resource title are read before the
+        // switch, so a short categoriesFrench array throws even for row 0.
         selectedTitle = categoryTitles[position];
         selectedFrenchTitle = frenchCategories[position];
         Fragment conversationFrag, grammarFrag, categoriesFrag, vocabularyFrag, categoryfrag;
@@ -122,7 +121,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 Intent intent = new Intent(context, TranslatorActivity.class);
                 startActivity(intent);
                 logEvent("Urdu to English ", "French to English  Click");
-                boolean bInterstitial = GlobalClass.interstitialEnabled;
                 break;
             case 1:
 
@@ -146,7 +144,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 // The toolbar is hidden for these sections and made visible again in onResume when
                 // Back returns here.
                 MainActivity.toolbar.setVisibility(View.GONE);
-                boolean bNumbers = GlobalClass.interstitialEnabled;
                 break;
 
             case 2:
@@ -164,7 +161,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 fragmentTransaction.commit();
                 logEvent("Numbers", "Numbers Click");
                 MainActivity.toolbar.setVisibility(View.GONE);
-                boolean bOrdinalNumbers = GlobalClass.interstitialEnabled;
                 break;
 
             case 3:
@@ -182,7 +178,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 fragmentTransaction.commit();
                 logEvent("Ordinarynumbers", "Ordinarynumbers Click");
                 MainActivity.toolbar.setVisibility(View.GONE);
-                boolean bSelfStudying = GlobalClass.interstitialEnabled;
                 break;
 
             case 4:
@@ -346,7 +341,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         MainActivity.selectedPosition = 1;
         MainActivity.startMode = 1;
         MainActivity.toolbar.setTitle("Learn Italian");
-        MainActivity mainActivity = (MainActivity) getActivity();
         MainActivity.drawerAdapter.notifyDataSetChanged();
 
     }

@@ -88,7 +88,6 @@ public class VocabularyFragment extends Fragment implements AdapterView.OnItemCl
 
         app = (GlobalClass) getActivity().getApplicationContext();
         position = getArguments().getInt("pos");
-        String url = position + "";
 
         // Logs one VIEW_ITEM event each time the view is built, including after returning from the
         // back stack.

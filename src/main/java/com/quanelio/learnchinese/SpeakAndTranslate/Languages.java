@@ -6,21 +6,16 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers for lists of Language.
  */
 public final class Languages {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         private Companion() {}
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
 
         /**
          * Maps languages to their display names in the same order. Example: two languages give a

@@ -90,7 +90,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
     String outputLanguageName = "";
     LanguageLoader languageLoader;
     List<Language> languages;
-    private AdManager interstitialAd;
+    private AdManager interstitialManager;
     private FavoritesDatabase favoritesDatabase;
     private List<TranslationItem> historyItems;
     private StringBuffer responseBuffer;
@@ -714,9 +714,9 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speak_and_translate);
-        // interstitialAd and adManager come from the same getInstance call. Translations and
+        // interstitialManager and adManager come from the same getInstance call. Translations and
         // screen openings use separate counters but the same ad source.
-        interstitialAd = AdManager.getInstance(this);
+        interstitialManager = AdManager.getInstance(this);
         fetchInstanceId();
         initViews();
         loadAd();
@@ -825,7 +825,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
     }
 
     void showInterstitialAd() {
-        interstitialAd.showAd();
+        interstitialManager.showAd();
     }
 
     @Override

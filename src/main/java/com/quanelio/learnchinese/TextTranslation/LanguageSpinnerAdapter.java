@@ -54,13 +54,13 @@ public class LanguageSpinnerAdapter extends BaseAdapter {
         // The row is inflated anew each time; the recycled view passed in is ignored.
         view = inflater.inflate(R.layout.custom_spinner_item, null);
         AppCompatImageView icon = view.findViewById(R.id.iv_flag);
-        TextView names = view.findViewById(R.id.tv_language);
+        TextView languageText = view.findViewById(R.id.tv_language);
         Resources resources = context.getResources();
         // The flag drawable is named after the lowercased language code; if none exists the id is
         // 0 and no image is set.
-        int resourceIdFrom = resources.getIdentifier(languages.get(i).getCode().toLowerCase() , "drawable", context.getPackageName());
-        icon.setImageResource(resourceIdFrom);
-        names.setText(languages.get(i).getCode());
+        int flagResourceId = resources.getIdentifier(languages.get(i).getCode().toLowerCase() , "drawable", context.getPackageName());
+        icon.setImageResource(flagResourceId);
+        languageText.setText(languages.get(i).getCode());
         return view;
     }
 }

@@ -98,7 +98,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
     private TranslationDao favoritesDao;
     private AdManager adManager;
     List<Language> languages;
-    LanguageLoader languageRepository;
+    LanguageLoader languageLoader;
     boolean reverseDirection = false;
     private AdManager interstitialManager = AdManager.getInstance(this);
     /**
@@ -737,8 +737,8 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
     // Fills both spinners with the languages and keeps the selected language codes and names
     private void setupLanguageSpinners() {
         // Load the languages and store them in a list.
-        languageRepository = new LanguageLoader(this);
-        languages = languageRepository.loadLanguages();
+        languageLoader = new LanguageLoader(this);
+        languages = languageLoader.loadLanguages();
         Languages.Companion.getStringsArray(languages);
         LanguageSpinnerAdapter adapter = new LanguageSpinnerAdapter(this, languages);
 

@@ -209,10 +209,10 @@ public class Conversationsubcategories extends AppCompatActivity
                 });
                 currentText = conversations.get(i).getItalian();
                 isSingleSpeaking = true;
-                HashMap<String, String> myHashAlarm = new HashMap();
-                myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + i);
+                HashMap<String, String> params = new HashMap();
+                params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + i);
                 // The new engine speaks the line in onInit, once it is ready.
-                tappedLine = myHashAlarm;
+                tappedLine = params;
                 initTextToSpeech();
                 tts.setLanguage(Locale.ITALIAN);
             }
@@ -337,10 +337,10 @@ public class Conversationsubcategories extends AppCompatActivity
         // as text, which onStart parses back into a row position.
         for (currentIndex = nextIndex; currentIndex < conversations.size(); currentIndex++) {
             currentText = conversations.get(currentIndex).getItalian();
-            HashMap<String, String> myHashAlarm = new HashMap();
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + currentIndex);
+            HashMap<String, String> params = new HashMap();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + currentIndex);
 
-            tts.speak(currentText, TextToSpeech.QUEUE_ADD, myHashAlarm);
+            tts.speak(currentText, TextToSpeech.QUEUE_ADD, params);
 
         }
 

@@ -841,23 +841,23 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
             // to the AutoCompleteTextView's own filter.
             if (input.length() == 1) {
                 if (database == null) database = new DatabaseHelper(context);
-                Cursor documentCursor = database.getEnglishSuggestions(input);
+                Cursor suggestionCursor = database.getEnglishSuggestions(input);
 
-                if (documentCursor != null) {
+                if (suggestionCursor != null) {
                     // The array is sized from getCount, so the loop below fills exactly that many
                     // entries. For an empty cursor, moveToFirst fails, isAfterLast is true and the
                     // array stays empty.
-                    String[] documents = new String[documentCursor.getCount()];
-                    documentCursor.moveToFirst();
-                    for (int i = 0; !documentCursor.isAfterLast(); i++) {
-                        documents[i] = documentCursor.getString(documentCursor.getColumnIndex("Word"));    // column name
-                        documentCursor.moveToNext();
+                    String[] suggestions = new String[suggestionCursor.getCount()];
+                    suggestionCursor.moveToFirst();
+                    for (int i = 0; !suggestionCursor.isAfterLast(); i++) {
+                        suggestions[i] = suggestionCursor.getString(suggestionCursor.getColumnIndex("Word"));    // column name
+                        suggestionCursor.moveToNext();
                     }
-                    documentCursor.close();
-                    ArrayAdapter<String> autotextadapter = new ArrayAdapter<>(context, R.layout.keyboarddetaillistadapter, R.id.detailtextview, documents);
+                    suggestionCursor.close();
+                    ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<>(context, R.layout.keyboarddetaillistadapter, R.id.detailtextview, suggestions);
 
-                    englishSearchInput.setAdapter(autotextadapter);
-                    autotextadapter.notifyDataSetChanged();
+                    englishSearchInput.setAdapter(suggestionAdapter);
+                    suggestionAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -868,24 +868,24 @@ public AdapterView.OnItemClickListener englishListClick = new AdapterView.OnItem
         try {
             if (input.length() == 1) {
                 if (database == null) database = new DatabaseHelper(context);
-                Cursor documentCursor = database.getFrenchSuggestions(input);
+                Cursor suggestionCursor = database.getFrenchSuggestions(input);
 
-                if (documentCursor != null) {
-                    String[] documents = new String[documentCursor.getCount()];
-                    documentCursor.moveToFirst();
-                    for (int i = 0; !documentCursor.isAfterLast(); i++) {
+                if (suggestionCursor != null) {
+                    String[] suggestions = new String[suggestionCursor.getCount()];
+                    suggestionCursor.moveToFirst();
+                    for (int i = 0; !suggestionCursor.isAfterLast(); i++) {
 
                         // Chinese suggestions are read from the Meaning column, while English ones
                         // come from Word. This matches the column each list shows.
-                        documents[i] = documentCursor.getString(documentCursor.getColumnIndex("Meaning"));    // column name
-                        documentCursor.moveToNext();
+                        suggestions[i] = suggestionCursor.getString(suggestionCursor.getColumnIndex("Meaning"));    // column name
+                        suggestionCursor.moveToNext();
                     }
-                    documentCursor.close();
+                    suggestionCursor.close();
 
-                    ArrayAdapter<String> autotextadapter = new ArrayAdapter<>(context, R.layout.textview_layout, R.id.txtview, documents);
+                    ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<>(context, R.layout.textview_layout, R.id.txtview, suggestions);
 
-                    englishSearchInput.setAdapter(autotextadapter);
-                    autotextadapter.notifyDataSetChanged();
+                    englishSearchInput.setAdapter(suggestionAdapter);
+                    suggestionAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {

@@ -99,17 +99,17 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         DailyWordStore dailyWordStore = new DailyWordStore(context);
         QuizWordStore quizWordStore = new QuizWordStore(context);
-        WordPreferences quizStore = new WordPreferences(context);
+        WordPreferences wordPreferences = new WordPreferences(context);
 
         // The daily word slot is filled only when both its word and its meaning are null.
         // Otherwise the new random word goes to the quiz slot, so an existing daily word is never
         // overwritten here.
         if (dailyWordStore.getDailyWord() == null && dailyWordStore.getDailyWordMeaning() == null) {
             dailyWordStore.saveWordAndChoices(wordItem, options);
-            quizStore.saveDailyWord(dailyWordStore);
+            wordPreferences.saveDailyWord(dailyWordStore);
         } else {
             quizWordStore.saveWordAndChoices(wordItem, options);
-            quizStore.saveQuizWord(quizWordStore);
+            wordPreferences.saveQuizWord(quizWordStore);
         }
 
     }
@@ -692,11 +692,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void openWordOfTheDay() {
-        WordPreferences quizStore = new WordPreferences(context);
+        WordPreferences wordPreferences = new WordPreferences(context);
 
         // Seeds the random word stores first if no word is stored yet, so the word-of-the-day
         // screen has data before it opens.
-        if (quizStore.getWord() == null) {
+        if (wordPreferences.getWord() == null) {
             seedWordDatabase();
         }
 
@@ -707,21 +707,21 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // When the saved version is WordPreferences.VERSION, the stored word, meaning, index and
         // favourite flag are sent. Any other version sends the default strings plus the settings
         // favourite status.
-        if (quizStore.getVersion() == WordPreferences.VERSION) {
+        if (wordPreferences.getVersion() == WordPreferences.VERSION) {
 
-            quizStore.getIsFavourite();
+            wordPreferences.getIsFavourite();
 
-            intent.putExtra("Word", quizStore.getWord());
-            intent.putExtra("Meaning", quizStore.getMeaning());
-            intent.putExtra("index", quizStore.getIndex());
-            intent.putExtra("is_favourite", quizStore.getIsFavourite());
+            intent.putExtra("Word", wordPreferences.getWord());
+            intent.putExtra("Meaning", wordPreferences.getMeaning());
+            intent.putExtra("index", wordPreferences.getIndex());
+            intent.putExtra("is_favourite", wordPreferences.getIsFavourite());
         } else {
 
             int favStatus = getFavouriteStatus();
 
             String queryWord, queryMeaning;
 
-            intent.putExtra("index", quizStore.getVersion());
+            intent.putExtra("index", wordPreferences.getVersion());
             intent.putExtra("toolbarTitle", getString(R.string.word_of_the_day));
             intent.putExtra("is_favourite", favStatus);
             intent.putExtra("language", false);

@@ -379,12 +379,12 @@ public class SubCategoriesActivity extends Activity {
                 });
                 currentText = words.get(position).getItalian();
                 singlePlayMode = true;
-                HashMap<String, String> myHashAlarm = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 // Same position-as-id scheme as speakAll so the progress listener highlights this
                 // row.
-                myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + position);
+                params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + position);
                 // QUEUE_ADD follows the stop() above, so only this word is queued.
-                tts.speak(currentText, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                tts.speak(currentText, TextToSpeech.QUEUE_ADD, params);
 
 
             }
@@ -485,10 +485,10 @@ public class SubCategoriesActivity extends Activity {
         for (int i = nextIndex; i < words.size(); i++) {
             currentIndex = i;
             currentText = words.get(currentIndex).getItalian();
-            HashMap<String, String> myHashAlarm = new HashMap();
+            HashMap<String, String> params = new HashMap();
             // The id carries the list position so onStart can map the utterance back to its row.
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + i);
-            tts.speak(currentText, TextToSpeech.QUEUE_ADD, myHashAlarm);
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + i);
+            tts.speak(currentText, TextToSpeech.QUEUE_ADD, params);
         }
     }
 

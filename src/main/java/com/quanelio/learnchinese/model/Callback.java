@@ -4,5 +4,5 @@ public interface Callback {
     /**
      * Receives one text result as a single string.
      */
-    void onResult(String textforNative);
+    void onResult(String text);
 }

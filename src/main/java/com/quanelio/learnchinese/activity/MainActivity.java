@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -86,10 +85,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     boolean openedFromAlarm = true;
     private SettingsPrefs notificationStore;
     private AdManager adManager;
-
-    public MainActivity() {
-        new Handler();
-    }
 
     private void seedWordDatabase() {
         RandomWordProvider randomWordProvider = new RandomWordProvider(context);

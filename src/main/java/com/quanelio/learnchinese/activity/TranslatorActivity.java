@@ -7,7 +7,6 @@ import android.inputmethodservice.KeyboardView;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.util.Log;
@@ -54,11 +53,6 @@ public class TranslatorActivity extends AppCompatActivity
   Button translateButton;
   GoogleTranslator translationService;
   SettingsPrefs settings;
-
-  public TranslatorActivity()
-  {
-    new Handler();
-  }
 
   /**
    * Treats any active network as online; it does not check that the network actually reaches the

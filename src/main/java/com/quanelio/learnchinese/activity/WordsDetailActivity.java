@@ -59,11 +59,6 @@ public class WordsDetailActivity extends Activity
   ImageView adImage;
   private TextToSpeech textToSpeech;
 
-  public WordsDetailActivity()
-  {
-    new Handler();
-  }
-
   private void setupAds()
   {
     this.adView = findViewById(R.id.adViewquiz);
